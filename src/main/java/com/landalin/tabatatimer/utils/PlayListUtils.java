@@ -1,0 +1,38 @@
+package com.landalin.tabatatimer.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Set;
+
+public class PlayListUtils {
+
+    public static String playListPrefsName = "com.landalin.tabatatimerpro.playlistprefs";
+
+    public static String WORK_PLAY_LIST = "work_playlist";
+    public static String REST_PLAY_LIST = "rest_playlist";
+
+    // category 2 is rest music, anything else falls back to the work playlist
+    public static synchronized String getPlayListName(int category, int id){
+        String name = category == 2 ? REST_PLAY_LIST : WORK_PLAY_LIST;
+        // For example, category 2 with id 5 gives "rest_playlist5", and category 1 with id 5 gives
+        // "work_playlist5".
+        return name + Integer.toString(id);
+    }
+
+    public static synchronized void savePlayList(Context context, String playListName, Set<String> list){
+        SharedPreferences prefs = context.getSharedPreferences(playListPrefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.putStringSet(playListName, list);
+        // commit writes synchronously before this method returns.
+        ed.commit();
+    }
+
+    public static synchronized Set<String> loadPlayList(Context context, String playListName){
+        SharedPreferences prefs = context.getSharedPreferences(playListPrefsName, Context.MODE_PRIVATE);
+        // Returns null when nothing was saved under this name. SharedPreferences requires that the
+        // returned set is not modified.
+        Set<String> list = prefs.getStringSet(playListName, null);
+        return list;
+    }
+}
