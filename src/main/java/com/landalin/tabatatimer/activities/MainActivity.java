@@ -547,6 +547,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         Dialogs.cantDeleteDialog(MainActivity.this,
                                                 getString(R.string.cant_delete_dialog_title),
                                                 getString(R.string.cant_delete_dialog_message));
+                                    } else {
+                                        deleteItem(holder.getAdapterPosition());
                                     }
                                     break;
                                 case R.id.menu_edit:

@@ -29,6 +29,7 @@ import com.landalin.tabatatimer.data.TrackData;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -272,7 +273,7 @@ public class Utils {
         return restTrackFileNames;
     }
 
-    public static String getDuration(String fileName){
+    public static String getDuration(String fileName) throws IOException {
         String videoPath = "android.resource://" + "com.landalin.tabatatimerpro" + "/raw/" + fileName;
         Uri videoUri = Uri.parse(videoPath);
         // getPath drops the scheme and package authority, leaving "/raw/<fileName>".
