@@ -113,7 +113,7 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
 
         mlda = new WorkoutsListDataAdapter(this);
         workoutListItem = mlda.select(workoutListItemId);
-        toolbar.setTitle(workoutListItem.getWorkoutName());
+        getSupportActionBar().setTitle(workoutListItem.getWorkoutName());
         toolbar.setBackgroundColor(workoutListItem.getColor());
 
         addPrepSoundButton = (ImageButton) findViewById(R.id.addPrepSoundButton);
@@ -258,6 +258,7 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
             // assumes one workout per list item.
             workoutId = wda.getWorkoutData(wd.workoutListId).id;
             wd = wda.getWorkoutData(wd.workoutListId);
+            tabata = wd;
             // Playlists are keyed by the new id, so they can only be set up after the row exists.
             wd.initPlayLists(wd.id);
             Log.e("wd.workoutId= ", Integer.toString(wd.id));
