@@ -427,6 +427,8 @@ public class SetTimeActivity extends AppCompatActivity
             title = res.getString(R.string.work_time);
         } else if (timeName.equalsIgnoreCase("rest_name")) {
             title = res.getString(R.string.rest_time);
+        } else if (timeName.equalsIgnoreCase("rest_cycles_name")) {
+            title = res.getString(R.string.cycles_rest_time);
         }
 
         return title;

@@ -103,8 +103,10 @@ public class AddMusicActivityTest {
         assertEquals(Constants.workMusic[1], shadowOf(playing()).getSourceResId());
         assertTrue(playing().isPlaying());
         assertTrue(playing().isLooping());
+        assertEquals(R.drawable.ic_stop, shadowOf(activity.playButton.getDrawable()).getCreatedFromResId());
         activity.playButton.performClick();
         assertNull(playing());
+        assertEquals(R.drawable.ic_play, shadowOf(activity.playButton.getDrawable()).getCreatedFromResId());
 
         Ui.swipe(list, 1);
         assertEquals(" Track 1 " + activity.getString(R.string.added_to_playlist),

@@ -86,6 +86,7 @@ public class SetTimeActivityTest {
                 .putExtra("time_name", "rest_cycles_name").putExtra("workout_id", workoutId);
 
         SetTimeActivity activity = setTime(intent);
+        assertEquals(activity.getString(R.string.set) + " " + activity.getString(R.string.cycles_rest_time), activity.title);
         drag(activity, activity.secondsPicker, 2);
         assertEquals(5, activity.secondsPicker.getTime());
         assertEquals("00:05", activity.strTimeValue);
