@@ -17,7 +17,6 @@ public abstract class GraphicTimer
 	protected TimerTheme colorTheme;
 	protected PointF center;
 	protected String strValue = "";
-	protected long time;
 
 	public GraphicTimer(int fullWidth, int fullHeight, float textSize, int backProgressWidth, TimerTheme theme)
 	{
@@ -47,7 +46,6 @@ public abstract class GraphicTimer
 	 */
 	public void setTime(long time)
 	{
-		this.time = time;
 		setStrValue(Time.getStrTime(time));
 	}
 	public void setStrValue(String arg)
