@@ -110,6 +110,7 @@ public class PlaylistActivity extends AppCompatActivity {
         systemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                savePlayList();
                 Intent intent = new Intent(PlaylistActivity.this, AddSystemMusicActivity.class);
                 intent.putExtra("category", category);
                 intent.putExtra("source", 101);
@@ -121,6 +122,7 @@ public class PlaylistActivity extends AppCompatActivity {
         cloudButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                savePlayList();
                 Intent intent = new Intent(PlaylistActivity.this, AddCloudMusicActivity.class);
                 intent.putExtra("category", category);
                 intent.putExtra("source", 102);

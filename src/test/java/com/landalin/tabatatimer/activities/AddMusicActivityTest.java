@@ -199,6 +199,40 @@ public class AddMusicActivityTest {
     }
 
     @Test
+    public void aTrackRemovedInThePlayListStaysRemovedWhenDeviceAndCloudMusicAreAdded() throws Exception {
+        WorkoutData tabata = PlaylistActivityTest.workoutWithTwoTracks(app);
+        Host.grantStorage();
+        Host.setUpMediaLibrary();
+        musicServer = Host.startMusicServer();
+        PlaylistActivity playlist = PlaylistActivityTest.open(tabata, WorkoutData.WORKOUT);
+        Ui.swipe(list(playlist), 0);
+
+        playlist.findViewById(R.id.systemMusic).performClick();
+        AddSystemMusicActivity device = Ui.next(playlist, AddSystemMusicActivity.class);
+        Ui.swipe(list(device), 0);
+        shadowOf(device).clickMenuItem(R.id.action_done);
+        shadowOf(playlist).receiveResult(device.getIntent(), shadowOf(device).getResultCode(), null);
+        Ui.idle();
+
+        playlist.findViewById(R.id.cloudMusic).performClick();
+        AddCloudMusicActivity cloud = Ui.next(playlist, AddCloudMusicActivity.class);
+        Ui.waitFor(() -> cloud.adapter != null);
+        Ui.swipe(list(cloud), 0);
+        shadowOf(cloud).clickMenuItem(R.id.action_done);
+        Ui.waitFor(cloud::isFinishing);
+        shadowOf(playlist).receiveResult(cloud.getIntent(), shadowOf(cloud).getResultCode(), null);
+        Ui.idle();
+
+        RecyclerView list = list(playlist);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Track 1", "device_song_1.wav", "cloud_work_1.wav"), Arrays.asList(
+                PlaylistActivityTest.rowTitle(list, 0), PlaylistActivityTest.rowTitle(list, 1), PlaylistActivityTest.rowTitle(list, 2)));
+        ArrayList<TrackData> saved = tabata.loadPlayList(WorkoutData.WORKOUT);
+        assertEquals(3, saved.size());
+        assertEquals("1", saved.get(0).path);
+    }
+
+    @Test
     public void offlineCloudMusicSaysSoAndCloses() {
         WorkoutData tabata = PlaylistActivityTest.workoutWithTwoTracks(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
