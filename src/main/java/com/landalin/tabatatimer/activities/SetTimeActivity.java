@@ -234,8 +234,8 @@ public class SetTimeActivity extends AppCompatActivity
 
                             angle = coordsToDegrees(xMove, yMove, minutesPicker.getCenterX(),
                                     minutesPicker.getCenterY());
-                            // When minutes drop back to 0, the seconds pointer is pushed up to the
-                            // 5 s minimum at once. When minutes go above 0, the seconds picker's
+                            // When minutes drop back to 0, a seconds pointer below the 5 s minimum is
+                            // pushed up to it at once. When minutes go above 0, the seconds picker's
                             // limit is only lowered on its next drag.
                             minutesPicker.movePointer(angle);
                             // without minutes the seconds may not go below the minimum
@@ -244,7 +244,7 @@ public class SetTimeActivity extends AppCompatActivity
                             else {
                                 minTime = 5;
                                 secondsPicker.setMinTime(minTime);
-                                secondsPicker.movePointer(secondsPicker.timeToAngle(minTime));
+                                secondsPicker.movePointer(secondsPicker.timeToAngle(secondsPicker.getTime()));
                             }
                         }
                         // The anchor follows the finger, so the deltas are per event rather than

@@ -37,15 +37,20 @@ public class SetTimeActivityTest {
     }
 
     /**
-     * Drags the picker's pointer round its ring to where the value time stands.
+     * Drags the picker's pointer round its ring to where the value time stands, one unit per move
+     * event, each half a unit past the unit's start so the touch angle's rounding keeps it there.
      */
     private static void drag(SetTimeActivity activity, CirclePicker picker, int time) {
-        double from = Math.toRadians(picker.getAngle());
-        double to = Math.toRadians(picker.timeToAngle(time));
         float x = picker.getCenterX(), y = picker.getCenterY(), r = picker.getRadius();
-        touch(activity.tView, MotionEvent.ACTION_DOWN, x + r * (float) Math.cos(from), y + r * (float) Math.sin(from));
-        touch(activity.tView, MotionEvent.ACTION_MOVE, x + r * (float) Math.cos(to), y + r * (float) Math.sin(to));
-        touch(activity.tView, MotionEvent.ACTION_UP, x + r * (float) Math.cos(to), y + r * (float) Math.sin(to));
+        float half = (picker.timeToAngle(1) - picker.timeToAngle(0)) / 2;
+        double a = Math.toRadians(picker.getAngle());
+        touch(activity.tView, MotionEvent.ACTION_DOWN, x + r * (float) Math.cos(a), y + r * (float) Math.sin(a));
+        for (int t = picker.getTime(), step = t < time ? 1 : -1; ; t += step) {
+            a = Math.toRadians(picker.timeToAngle(t) + half);
+            touch(activity.tView, MotionEvent.ACTION_MOVE, x + r * (float) Math.cos(a), y + r * (float) Math.sin(a));
+            if (t == time) break;
+        }
+        touch(activity.tView, MotionEvent.ACTION_UP, x + r * (float) Math.cos(a), y + r * (float) Math.sin(a));
     }
 
     private SetTimeActivity setTime(Intent intent) {
@@ -89,6 +94,11 @@ public class SetTimeActivityTest {
         assertEquals(activity.getString(R.string.set) + " " + activity.getString(R.string.cycles_rest_time), activity.title);
         drag(activity, activity.secondsPicker, 2);
         assertEquals(5, activity.secondsPicker.getTime());
+        assertEquals("00:05", activity.strTimeValue);
+        drag(activity, activity.minutesPicker, 1);
+        drag(activity, activity.secondsPicker, 2);
+        assertEquals("01:02", activity.strTimeValue);
+        drag(activity, activity.minutesPicker, 0);
         assertEquals("00:05", activity.strTimeValue);
         activity.findViewById(R.id.cancelButton).performClick();
         assertEquals(30, wda.select(workoutId).cyclesRestTime);
