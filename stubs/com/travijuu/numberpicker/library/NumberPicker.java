@@ -1,16 +1,19 @@
 /*
  * Stand-in for travijuu's NumberPicker, which no registry here serves: a minus button, the value
- * and a plus button in a row, inflatable from XML. The value does not go below 1.
+ * and a plus button in a row, inflatable from XML, starting at its value attribute. The value does
+ * not go below 1.
  */
 package com.travijuu.numberpicker.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.landalin.tabatatimer.R;
 import com.travijuu.numberpicker.library.Enums.ActionEnum;
 import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
 
@@ -30,7 +33,9 @@ public class NumberPicker extends LinearLayout {
         addView(createButton("-", -1, ActionEnum.DECREMENT));
         addView(valueView);
         addView(createButton("+", 1, ActionEnum.INCREMENT));
-        setValue(MIN);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker);
+        setValue(a.getInt(R.styleable.NumberPicker_value, MIN));
+        a.recycle();
     }
 
     private Button createButton(String label, final int step, final ActionEnum action) {

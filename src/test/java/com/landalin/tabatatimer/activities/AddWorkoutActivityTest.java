@@ -20,11 +20,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.landalin.tabatatimer.R;
 import com.landalin.tabatatimer.Ui;
 import com.landalin.tabatatimer.adapters.ToolBar;
+import com.landalin.tabatatimer.data.WorkoutData;
 import com.landalin.tabatatimer.data.WorkoutDataAdapter;
 import com.landalin.tabatatimer.data.WorkoutListItem;
 import com.landalin.tabatatimer.data.WorkoutsListDataAdapter;
 import com.landalin.tabatatimer.utils.Constants;
 import com.landalin.tabatatimer.utils.MyDate;
+import com.travijuu.numberpicker.library.NumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.DateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
- * Jobs 2 and 3: adding a workout, and editing its name, colour and icon.
+ * Jobs 2 and 3: adding a workout, with its details' defaults, and editing its name, colour and icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddWorkoutActivityTest {
@@ -85,6 +88,18 @@ public class AddWorkoutActivityTest {
         assertEquals(added.getId(), details.getIntExtra("workout_list_item_id", 0));
         assertEquals(-1, details.getIntExtra("workout_id", 0));
         assertTrue(activity.isFinishing());
+
+        DetailsWorkoutActivity detailsActivity = Robolectric.buildActivity(DetailsWorkoutActivity.class, details).setup().get();
+        int[] times = {R.id.prepTimeValue, R.id.workTimeValue, R.id.restTimeValue, R.id.restCyclesValue};
+        String[] shown = {"00:20", "00:30", "00:20", "00:45"};
+        for (int i = 0; i < times.length; i++)
+            assertEquals(shown[i], ((TextView) detailsActivity.findViewById(times[i])).getText().toString());
+        assertEquals(8, ((NumberPicker) detailsActivity.findViewById(R.id.number_picker)).getValue());
+        assertEquals(1, ((NumberPicker) detailsActivity.findViewById(R.id.cyclesNumValue)).getValue());
+        shadowOf(detailsActivity).clickMenuItem(R.id.action_done);
+        WorkoutData stored = new WorkoutDataAdapter(app).getWorkoutData(added.getId());
+        assertEquals(Arrays.asList(20, 30, 20, 45, 8, 1), Arrays.asList(stored.prepTime, stored.workTime,
+                stored.restTime, stored.cyclesRestTime, stored.setsNumber, stored.cyclesNumber));
 
         main.pause().resume();
         Ui.idle();
