@@ -234,9 +234,9 @@ public class SetTimeActivity extends AppCompatActivity
 
                             angle = coordsToDegrees(xMove, yMove, minutesPicker.getCenterX(),
                                     minutesPicker.getCenterY());
-                            // When minutes drop back to 0, a seconds pointer below the 5 s minimum is
-                            // pushed up to it at once. When minutes go above 0, the seconds picker's
-                            // limit is only lowered on its next drag.
+                            // When minutes drop back to 0, a seconds pointer under 5 s is pushed up
+                            // to that minimum at once. When minutes go above 0, the seconds
+                            // picker's limit is only lowered on its next drag.
                             minutesPicker.movePointer(angle);
                             // without minutes the seconds may not go below the minimum
                             if (minutesPicker.getTime() > 0)
@@ -244,7 +244,8 @@ public class SetTimeActivity extends AppCompatActivity
                             else {
                                 minTime = 5;
                                 secondsPicker.setMinTime(minTime);
-                                secondsPicker.movePointer(secondsPicker.timeToAngle(secondsPicker.getTime()));
+                                secondsPicker.movePointer(
+                                        secondsPicker.timeToAngle(secondsPicker.getTime()));
                             }
                         }
                         // The anchor follows the finger, so the deltas are per event rather than
