@@ -1,6 +1,7 @@
 package com.landalin.tabatatimer.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -361,22 +363,38 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.pro_tabata) {
             Uri uri = Uri.parse("market://details?id=" + Constants.PRO_PACKAGE);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.no_store, Toast.LENGTH_LONG).show();
+            }
         } else if (id == R.id.wear_tabata) {
             Uri uri = Uri.parse("market://details?id=" + Constants.WEAR_PACKAGE);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.no_store, Toast.LENGTH_LONG).show();
+            }
         }else if (id == R.id.nav_rate) {
             // commit writes synchronously, so the flag is stored before the store app takes over.
             prefs.edit().putBoolean("rated", true).commit();
 
             Uri uri = Uri.parse("market://details?id=" + Constants.APP_PACKAGE);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.no_store, Toast.LENGTH_LONG).show();
+            }
         } else if (id == R.id.nav_landalin) {
             Uri uri = Uri.parse("market://search?q=pub:ExampleDev");
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.no_store, Toast.LENGTH_LONG).show();
+            }
         } else if (id == R.id.nav_share) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");

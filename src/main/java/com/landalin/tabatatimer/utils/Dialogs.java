@@ -3,6 +3,7 @@ package com.landalin.tabatatimer.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -211,9 +213,13 @@ public class Dialogs {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The market: scheme needs an installed store app to handle the intent.
-                        // startActivity throws ActivityNotFoundException when no app does.
+                        // When no app does, a message says so.
                         intent.setData(Uri.parse("market://details?id=" + Constants.PRO_PACKAGE));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, R.string.no_store, Toast.LENGTH_LONG).show();
+                        }
                         dialog.dismiss();
                     }
                 })
@@ -244,7 +250,11 @@ public class Dialogs {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + Constants.OLD_PACKAGE));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, R.string.no_store, Toast.LENGTH_LONG).show();
+                        }
                         dialog.dismiss();
                     }
                 })

@@ -43,7 +43,7 @@ public abstract class InternalPlayer extends AbstractPlayer {
 
                 if (isPause) {
                     Log.e("dog.onComp= ", "isPause");
-                    player.reset();
+                    player.release();
                     trackIndex++;
                     Log.e("dog.onComp= ", Integer.toString(trackIndex));
                     if(trackIndex >= playList.size())
@@ -55,7 +55,7 @@ public abstract class InternalPlayer extends AbstractPlayer {
                     initPlayer();
                 } else {
                     Log.e("dog.onComp= ", "else");
-                    player.reset();
+                    player.release();
                     trackIndex++;
                     Log.e("else= ", Integer.toString(trackIndex));
                     if(trackIndex >= playList.size())

@@ -157,7 +157,7 @@ public final class MyDate {
 
     public static String getDate(long milliSeconds)
     {
-        String dateFormat = "dd/MM/yyyy hh:mm:ss.SSS";
+        String dateFormat = "dd/MM/yyyy HH:mm:ss.SSS";
         // Each call builds its own formatter, because SimpleDateFormat instances must not be
         // shared across threads. It uses the default time zone and locale.
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
@@ -171,7 +171,7 @@ public final class MyDate {
         long nowmilliseconds = c.getTimeInMillis();
         long diff = (nowmilliseconds - millisec) / 1000 / 60 / 60 / 24;
         String before = convertDate(millisec);
-        String now = getNowDate();
+        String now = getNowDate(DateFormat.SHORT);
 
         if (before.equalsIgnoreCase(now))
             return true;
@@ -198,6 +198,8 @@ public final class MyDate {
         Locale locale = context.getResources().getConfiguration().locale;
         DateFormatSymbols symbols = new DateFormatSymbols(locale);
         String[] weekdays = symbols.getShortWeekdays();
+        // weekdays is indexed by Calendar.SUNDAY (1) to SATURDAY (7); its entry 0 is empty
+        System.arraycopy(weekdays, Calendar.SUNDAY, weekArray, 0, 7);
 
         return weekArray;
     }

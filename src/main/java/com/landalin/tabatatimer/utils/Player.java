@@ -64,6 +64,7 @@ public class Player {
             // trackIndex is not reset here, so it must be smaller than the size of the new list.
             source = playList.get(trackIndex).source;
         }
+        if (mp != null) mp.release();
         initPlayer(source);
     }
 
@@ -141,11 +142,11 @@ public class Player {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
-                // Both branches reset the finished player, advance and wrap the index, then load
+                // Both branches release the finished player, advance and wrap the index, then load
                 // the next track. Only the unpaused branch starts playback again.
                 if (isPause) {
                     Log.e("dog.onComp= ", "isPause");
-                    player.reset();
+                    player.release();
                     trackIndex++;
                     Log.e("dog.onComp= ", Integer.toString(trackIndex));
                     if (trackIndex >= playList.size()) {
@@ -156,7 +157,7 @@ public class Player {
                     initPlayer(playList.get(trackIndex).source);
                 } else {
                     Log.e("dog.onComp= ", "else");
-                    player.reset();
+                    player.release();
                     trackIndex++;
                     Log.e("else= ", Integer.toString(trackIndex));
                     if (trackIndex >= playList.size()) {

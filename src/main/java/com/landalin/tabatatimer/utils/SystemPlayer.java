@@ -18,14 +18,14 @@ public abstract class SystemPlayer extends AbstractPlayer {
     @Override
     protected void initPlayer() {
         mp = new MediaPlayer();
-        // On completion the player is reset, trackIndex advances and wraps to 0, and initPlayer
+        // On completion the player is released, trackIndex advances and wraps to 0, and initPlayer
         // loads the next track. Only when not paused does play() start it.
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
                 if (isPause) {
                     Log.e("dog.onComp= ", "isPause");
-                    player.reset();
+                    player.release();
                     trackIndex++;
                     Log.e("dog.onComp= ", Integer.toString(trackIndex));
                     if (trackIndex >= playList.size()) {
@@ -34,7 +34,7 @@ public abstract class SystemPlayer extends AbstractPlayer {
                     initPlayer();
                 } else {
                     Log.e("dog.onComp= ", "else");
-                    player.reset();
+                    player.release();
                     trackIndex++;
                     Log.e("else= ", Integer.toString(trackIndex));
                     if (trackIndex >= playList.size()) {

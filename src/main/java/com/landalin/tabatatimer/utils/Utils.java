@@ -76,6 +76,7 @@ public class Utils {
             track.name = cursor.getString(4);
             tracks.add(track);
         }
+        cursor.close();
         return tracks;
     }
 
@@ -273,14 +274,15 @@ public class Utils {
         return restTrackFileNames;
     }
 
-    public static String getDuration(String fileName) throws IOException {
-        String videoPath = "android.resource://" + "com.landalin.tabatatimerpro" + "/raw/" + fileName;
+    public static String getDuration(Context context, String fileName) throws IOException {
+        String videoPath = "android.resource://" + context.getPackageName() + "/raw/" + fileName;
         Uri videoUri = Uri.parse(videoPath);
-        // getPath drops the scheme and package authority, leaving "/raw/<fileName>".
+        // getPath drops the scheme and package authority, leaving "/raw/<fileName>", which is no
+        // file: the retriever reads the resource through the whole Uri.
         String mediaPath = videoUri.getPath();
         Log.e("mediaPath= ", mediaPath);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(mediaPath);
+        retriever.setDataSource(context, videoUri);
         // The duration is in milliseconds, as text, or null if the source has no such metadata.
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         retriever.release();
@@ -333,13 +335,13 @@ public class Utils {
     }
 
     /**
-     * For more than one element this joins the values with commas, for example [3, 12, 5] gives
-     * "3,12,5". An empty list gives "".
+     * Joins the values with commas, for example [3, 12, 5] gives "3,12,5" and [4] gives "4". An
+     * empty list gives "".
      */
     public static String getStrValue(ArrayList<Integer> values){
         String strValue = "";
         if (values.size() == 1){
-            return Integer.toString(0);
+            return Integer.toString(values.get(0));
         } else {
             for (int i = 0; i < values.size(); i++) {
                 String val = Integer.toString(values.get(i));
@@ -376,7 +378,10 @@ public class Utils {
                     int lengthOfFile = urlConnection.getContentLength();
 
                     InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream("/sdcard/tabatapro/mp3");
+                    // the track keeps its file name, in the app folder on external storage
+                    String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    OutputStream output = new FileOutputStream(sdPath + "/" + Constants.APP_DIR_NAME
+                            + "/" + new File(url.getPath()).getName());
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;

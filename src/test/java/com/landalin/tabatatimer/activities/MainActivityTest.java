@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -206,5 +207,17 @@ public class MainActivityTest {
 
         pickFromDrawer(activity, R.id.nav_exit);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storeLinksOnAPhoneWithoutAStoreSaySoInsteadOfCrashing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = start();
+
+        pickFromDrawer(activity, R.id.old_tabata);
+        Ui.click(DialogAction.POSITIVE);
+        assertEquals(activity.getString(R.string.no_store), ShadowToast.getTextOfLatestToast());
+        assertNull(pickFromDrawer(activity, R.id.pro_tabata));
+        assertFalse(activity.isFinishing());
     }
 }

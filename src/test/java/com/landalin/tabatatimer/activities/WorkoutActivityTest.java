@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.Button;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -170,6 +172,19 @@ public class WorkoutActivityTest {
         assertTrue(activity.workPlayer.isPlaying());
         seconds(2);
         assertEquals("00:05", activity.timer.getTitle(CircularTimer.CENTER));
+    }
+
+    @Test
+    public void aFinishedTrackIsReleasedAndTheNextOnePlays() {
+        tabata.workTime = 70;
+        new WorkoutDataAdapter(app).update(tabata);
+        WorkoutActivity activity = open().get();
+        MediaPlayer first = ReflectionHelpers.getField(activity.workPlayer, "mp");
+
+        activity.findViewById(R.id.startButton).performClick();
+        seconds(5 + 61);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(activity.workPlayer.isPlaying());
     }
 
     @Test
