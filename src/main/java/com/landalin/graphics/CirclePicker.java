@@ -88,7 +88,7 @@ public class CirclePicker extends Picker
 		float orbitY = (float) (center_y + radius * Math.sin(Math.toRadians(angle)));
 		float thickInPx = thick*2;
 		pointer = new Pointer(value,f,textSize, orbitX, orbitY, thickInPx, color, colorTheme);
-		trailPaint.setColor(pointer.getColor());
+		if(trail)trailPaint.setColor(pointer.getColor());
 	}
 	public void setPointerColor(int col)
 	{
@@ -152,9 +152,9 @@ public class CirclePicker extends Picker
     }
 	public float timeToAngle(int Time)
 	{
-		// 360/maxTime is integer division, so maxTime must be nonzero. With maxTime 60, time 15
-		// gives 6*15-90 = 0.
-		return 360/maxTime*Time + startAngle;
+		// 360f/maxTime keeps the fraction of a step, so any maxTime spans one full turn. With
+		// maxTime 60, time 15 gives 6*15-90 = 0.
+		return 360f/maxTime*Time + startAngle;
 	}
 	public String getStrValue()
 	{
@@ -178,7 +178,7 @@ public class CirclePicker extends Picker
 	}
 	public boolean onCircle(float x, float y)
 	{		
-		return math.onCircle(radius - thick,radius + thick, center_x, center_x, x, y);
+		return math.onCircle(radius - thick,radius + thick, center_x, center_y, x, y);
 	}
 	@Override
 	public void Draw(Canvas canvas)

@@ -55,6 +55,8 @@ public class CircleTimer extends GraphicTimer
 	
 	public void changeTheme(int n)
 	{
+		// Draw recolours the ring from colorTheme, so the stored theme changes too.
+		colorTheme.changeTheme(n);
 		txtPaint.setColor(TimerTheme.THEME[n][TimerTheme.timerColor_col]); 
 		ovalPaint.setColor(TimerTheme.THEME[n][TimerTheme.backProgressColor_col]);
 		circlePaint.setColor(TimerTheme.THEME[n][TimerTheme.totalTimeBackColor_col]);

@@ -253,7 +253,7 @@ public class AddCloudMusicActivity extends AddMusicActivity {
                 input.close();
                 return sdPath + "/" + td.name;
             } catch (Exception e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
             return "error";
 

@@ -115,15 +115,14 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
 
             // new workouts start with a random color and icon
             Random rand = new Random();
-            // Picks an index from 0 to length-2. nextInt needs a positive bound, so
-            // list_items_colors must hold at least two entries.
-            int randomNum = rand.nextInt(Constants.list_items_colors.length-1);
+            // Picks an index from 0 to length-1, any of the colours.
+            int randomNum = rand.nextInt(Constants.list_items_colors.length);
             int bkColor= Constants.list_items_colors[randomNum];
             workoutNameInput.setBackgroundColor(bkColor);
 
             // The same index sets the displayed icon and setIconIndex, so the stored index always
             // points into Constants.list_icons.
-            randomNum = rand.nextInt(Constants.list_icons.length-1);
+            randomNum = rand.nextInt(Constants.list_icons.length);
             iconView.setImageResource(Constants.list_icons[randomNum]);
             workoutListItem.setColor(bkColor);
             workoutListItem.setIconIndex(randomNum);

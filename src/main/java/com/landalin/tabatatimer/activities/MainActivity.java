@@ -497,9 +497,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         public int getRandomIconIndex() {
-            // nextInt's bound is exclusive, so this yields 0 to length - 2; with 10 icons, that is
-            // 0 to 8. list_icons needs at least two entries, or nextInt throws.
-            return MainActivity.this.rnd.nextInt(Constants.list_icons.length - 1);
+            // nextInt's bound is exclusive, so this yields 0 to length - 1; with 10 icons, that is
+            // 0 to 9.
+            return MainActivity.this.rnd.nextInt(Constants.list_icons.length);
         }
 
         /**

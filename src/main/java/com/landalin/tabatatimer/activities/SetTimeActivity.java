@@ -258,8 +258,10 @@ public class SetTimeActivity extends AppCompatActivity
                         break;
                 }
 
-                // Rebuilt from both pickers on every event, then drawn in onDraw.
+                // Rebuilt from both pickers on every event, then drawn in onDraw. time follows
+                // them too, so a later measure pass rebuilds the pickers where they were dragged.
                 strTimeValue = Time.getStrTime(minutesPicker.getTime(), secondsPicker.getTime());
+                time = minutesPicker.getTime() * 60 + secondsPicker.getTime();
                 tView.invalidate();
 
                 if (secondsPointerClicked || minutesPointerClicked) {
@@ -328,8 +330,8 @@ public class SetTimeActivity extends AppCompatActivity
         }
 
         /**
-         * Builds both pickers from the stored time. onDraw and the touch handler use them, so they
-         * rely on measure running first.
+         * Builds both pickers from time, the stored time until a pointer is dragged. onDraw and the
+         * touch handler use them, so they rely on measure running first.
          */
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

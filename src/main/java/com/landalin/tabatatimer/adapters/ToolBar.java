@@ -120,9 +120,9 @@ public class ToolBar extends RecyclerView {
 
     public void switchingToRight() {
         if (isShown()) {
-            hide();
+            hideToRight();
         } else {
-            show();
+            showFromRight();
         }
     }
 

@@ -50,10 +50,9 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
     int iconResId = R.drawable.audio_wave;
     Random rnd = new Random();
     /**
-     * Chosen once per adapter instance. nextInt(length - 1) never picks the last colour (e.g. 5
-     * colours give indices 0..3), and the array needs at least 2 entries, or nextInt(0) throws.
+     * Chosen once per adapter instance, from any of the colours.
      */
-    int iconBackColor = Constants.play_list_colors[rnd.nextInt(Constants.play_list_colors.length - 1)];
+    int iconBackColor = Constants.play_list_colors[rnd.nextInt(Constants.play_list_colors.length)];
     int selectedIconResId = R.drawable.playlist;
     int selectedIconBackColor = Constants.BLUE;
     int mLastPosition = -1;
@@ -116,6 +115,8 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
             TrackData item = tdList.get(position);
             // the play button's click handler reads its list position from the tag
             holder.playPauseView.setTag(position);
+            // a recycled holder shows play unless its new row is the one playing
+            holder.playPauseView.setPlayed(position == lastClickedPos);
             // Titles longer than 17 characters are cut and followed by "...".
             holder.title.setText(getShortTitle(item.name, 17));
             holder.title.setTypeface(itemFace);
@@ -279,16 +280,13 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
                     }
 
                     // lastClicked and lastClickedPos are always set together, so lastClicked is
-                    // non-null whenever the position is not -1. Tapping a different row toggles
-                    // the previous button and plays the new row in both branches. Tapping the same
-                    // row again clears the tracking.
+                    // non-null whenever the position is not -1. Tapping a different row, which
+                    // started above, shows play again on the previous button unless a recycled
+                    // holder made it this one. Tapping the same row again clears the tracking.
                     if (lastClickedPos != -1) {
                         if (lastClickedPos != position) {
-                            if (lastClicked.toggle()) {
-                                playTrack(tdList.get(position).source, tdList.get(position).category, position);
-                            } else {
-                                stopTrack();
-                                playTrack(tdList.get(position).source, tdList.get(position).category, position);
+                            if (lastClicked != view) {
+                                lastClicked.setPlayed(false);
                             }
                             lastClicked = view;
                             lastClickedPos = position;

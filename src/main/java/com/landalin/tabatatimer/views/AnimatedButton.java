@@ -1,5 +1,7 @@
 package com.landalin.tabatatimer.views;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -56,8 +58,8 @@ public class AnimatedButton extends ImageButton {
     }
 
     /**
-     * Swells slightly to 1.1x, then shrinks to zero over 500 ms. Visibility is set to GONE right
-     * after the animation starts.
+     * Swells slightly to 1.1x, then shrinks to zero over 500 ms. Visibility is set to GONE when
+     * the animation ends.
      */
     public void hide(){
         AnimatorSet animatorSet = new AnimatorSet();
@@ -66,7 +68,12 @@ public class AnimatedButton extends ImageButton {
                 ObjectAnimator.ofFloat(this,"scaleY",1f, 1.1f, 0.9f, 0f)
         );
         animatorSet.setDuration(500);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(View.GONE);
+            }
+        });
         animatorSet.start();
-        this.setVisibility(View.GONE);
     }
 }

@@ -258,6 +258,8 @@ public class CircularProgressBar extends ProgressBar {
         if (mHasShadow) {
             // Blur radius 3 with the shadow offset 1 px downward.
             mProgressColorPaint.setShadowLayer(3, 0, 1, mShadowColor);
+        } else {
+            mProgressColorPaint.clearShadowLayer();
         }
 
         canvas.drawArc(mCircleBounds, startAngle, progressAngle, false, mProgressColorPaint);
@@ -275,9 +277,11 @@ public class CircularProgressBar extends ProgressBar {
 
         // draw the total progress, with a shadow if enabled
         if (mHasShadow) {
-            mProgressColorPaint.setShadowLayer(3, 0, 1, mShadowColor);
+            mTotalProgressColorPaint.setShadowLayer(3, 0, 1, mShadowColor);
+        } else {
+            mTotalProgressColorPaint.clearShadowLayer();
         }
-        canvas.drawArc(mTotalCircleBounds, startAngle, progressAngle, true, mProgressColorPaint);
+        canvas.drawArc(mTotalCircleBounds, startAngle, progressAngle, true, mTotalProgressColorPaint);
     }
 
     protected synchronized void drawCenterTitle(Canvas canvas){
@@ -338,7 +342,7 @@ public class CircularProgressBar extends ProgressBar {
         final int min = Math.min(width, height);
         setMeasuredDimension(min + mStrokeWidth * 2, min + mStrokeWidth * 2);
         mCircleBounds.set(mStrokeWidth, mStrokeWidth, min + mStrokeWidth, min + mStrokeWidth);
-        mTotalCircleBounds.set(mCircleBounds.left + totalPadding, mCircleBounds.top - totalPadding, mCircleBounds.right - totalPadding, mCircleBounds.bottom + totalPadding);
+        mTotalCircleBounds.set(mCircleBounds.left + totalPadding, mCircleBounds.top + totalPadding, mCircleBounds.right - totalPadding, mCircleBounds.bottom - totalPadding);
     }
 
     @Override

@@ -75,6 +75,10 @@ public class SetTimeActivityTest {
         drag(activity, activity.secondsPicker, 45);
         drag(activity, activity.minutesPicker, 2);
         assertEquals("02:45", activity.strTimeValue);
+        // a second layout pass, as when a banner loads, keeps what was dragged
+        ((View) activity.tView).requestLayout();
+        Ui.idle();
+        assertEquals(45, activity.secondsPicker.getTime());
         activity.findViewById(R.id.doneButton).performClick();
 
         assertEquals(165, wda.select(workoutId).workTime);
