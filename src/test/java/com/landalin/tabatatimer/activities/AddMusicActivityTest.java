@@ -45,7 +45,7 @@ import java.util.Arrays;
 import standin.MusicServer;
 
 /**
- * Jobs 8, 9 and 10: adding bundled, device and cloud music to a play list.
+ * Adding bundled, device and cloud music to a play list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMusicActivityTest {

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Jobs 2 and 3: adding a workout, with its details' defaults, and editing its name, colour and icon.
+ * Adding a workout, with its details' defaults, and editing its name, colour and icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddWorkoutActivityTest {

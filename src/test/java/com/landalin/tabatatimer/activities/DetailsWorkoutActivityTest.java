@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4 and 6: a workout's details, and choosing its cue sounds.
+ * A workout's details, and choosing its cue sounds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsWorkoutActivityTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Jobs 1, 11 and 13: the main list, deleting a workout, the navigation drawer.
+ * The main list, deleting a workout, the navigation drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

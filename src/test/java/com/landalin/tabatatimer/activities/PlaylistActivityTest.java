@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Job 7: a workout's play list.
+ * A workout's play list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: setting a time by dragging the pointers of the seconds and minutes rings.
+ * Setting a time by dragging the pointers of the seconds and minutes rings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetTimeActivityTest {

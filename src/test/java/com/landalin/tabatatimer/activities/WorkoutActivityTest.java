@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 12: running a workout.
+ * Running a workout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutActivityTest {
