@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.landalin.tabatatimer.R;
 import com.landalin.tabatatimer.data.TrackData;
+import com.landalin.tabatatimer.data.WorkoutData;
 import com.landalin.tabatatimer.utils.Constants;
 import com.landalin.tabatatimer.utils.Dialogs;
 import com.landalin.tabatatimer.utils.MPermission;
@@ -64,11 +65,10 @@ public class AddCloudMusicActivity extends AddMusicActivity {
             allMusicList = new ArrayList<>();
         }
 
-        // 1 = work playlist, 2 = rest playlist
-        if (playlistCategory == 1) {
-            // Any category other than 1 or 2 starts no task, so the list stays empty.
+        if (playlistCategory == WorkoutData.WORKOUT) {
+            // Any category other than WORKOUT or REST starts no task, so the list stays empty.
             new LoadCloudMusic().execute(workMusArr);
-        } else if (playlistCategory == 2) {
+        } else if (playlistCategory == WorkoutData.REST) {
             new LoadCloudMusic().execute(restMusArr);
         }
     }
@@ -160,8 +160,7 @@ public class AddCloudMusicActivity extends AddMusicActivity {
         protected String doInBackground(TrackData... tdArray) {
             for (int i = 0; i < tdArray.length; i++) {
                 Log.e("DOINB.inPlayList" + Integer.toString(i), Boolean.toString(tdArray[i].inPlayList));
-                // 102 = cloud track
-                if (tdArray[i].source == 102) {
+                if (tdArray[i].source == WorkoutData.CLOUD) {
                     Log.e("DOINB.tdArray" + Integer.toString(i), tdArray[i].path);
                     String path = downloadTrack(tdArray[i]);
                     Log.e("DOINB.path" + Integer.toString(i), path);

@@ -100,8 +100,8 @@ public abstract class AddMusicActivity extends AppCompatActivity {
             playList.get(i).inPlayList = true;
             TrackData tData = playList.get(i);
             int index = getTrackIndex(allMusicList, tData.path);
-            // cloud tracks (102) are matched by name
-            if (tData.source == 102) {
+            // cloud tracks are matched by name
+            if (tData.source == WorkoutData.CLOUD) {
                 index = getTrackIndex(allMusicList, tData.name);
             }
             if (index >= 0) {
@@ -257,13 +257,13 @@ public abstract class AddMusicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View.OnClickListener playListener;
         Intent i = getIntent();
-        // Defaults: workout -1, category 1 (work), source 100. The workout is loaded before
-        // initRecycledView, since subclasses read tabata there.
+        // Defaults: workout -1, the work category and the internal source. The workout is loaded
+        // before initRecycledView, since subclasses read tabata there.
         workoutId = i.getIntExtra("workout_id", -1);
         wda = new WorkoutDataAdapter(this);
         tabata = wda.select(workoutId);
-        playlistCategory = i.getIntExtra("category", 1);
-        source = i.getIntExtra("source", 100); //default value
+        playlistCategory = i.getIntExtra("category", WorkoutData.WORKOUT);
+        source = i.getIntExtra("source", WorkoutData.INTERNAL); //default value
         setContentView(R.layout.add_music_activity_layout);
         relLayout = findViewById(R.id.add_music_layout);
         Typeface.createFromAsset(getAssets(), "fonts/AVA_TCUL.TTF");

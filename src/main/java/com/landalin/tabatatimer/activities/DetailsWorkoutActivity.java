@@ -324,15 +324,14 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
 
             case R.id.workPlaylistButton:{
                 Intent intent = new Intent(this, PlaylistActivity.class);
-                // 1 selects the work playlist and 2 the rest playlist.
-                intent.putExtra("category", 1);
+                intent.putExtra("category", WorkoutData.WORKOUT);
                 intent.putExtra("workout_id", workoutId);
                 startActivity(intent);
                  }
                 break;
             case R.id.restPlaylistButton:{
                 Intent intent = new Intent(this, PlaylistActivity.class);
-                intent.putExtra("category", 2);
+                intent.putExtra("category", WorkoutData.REST);
                 intent.putExtra("workout_id", workoutId);
                 startActivity(intent);
                  }
@@ -354,42 +353,42 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
             case R.id.addPrepSoundButton:
                 // These sound codes must match the cases in onPositiveClick. soundFor is kept in a
                 // field because the dialog reports only the chosen position.
-                soundFor = 0;
+                soundFor = WorkoutData.PREPARATION;
                 trackIndex = tabata.prepTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.butWorkStart:
-                soundFor = 4;
+                soundFor = WorkoutData.WORK_START;
                 trackIndex = tabata.workStartTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.butWorkHalf:
-                soundFor = 5;
+                soundFor = WorkoutData.WORK_HALF;
                 trackIndex = tabata.workHalfTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.butWorkEnd:
-                soundFor = 6;
+                soundFor = WorkoutData.WORK_END;
                 trackIndex = tabata.workEndTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.butRestStart:
-                soundFor = 7;
+                soundFor = WorkoutData.REST_START;
                 trackIndex = tabata.restStartTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.butRestHalf:
-                soundFor = 8;
+                soundFor = WorkoutData.REST_HALF;
                 trackIndex = tabata.restHalfTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.butRestEnd:
-                soundFor = 9;
+                soundFor = WorkoutData.REST_END;
                 trackIndex = tabata.restEndTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
             case R.id.addCyclesRestSoundButton:
-                soundFor = 3;
+                soundFor = WorkoutData.CYCLES_REST;
                 trackIndex = tabata.cyclesRestTrackIndex;
                 addSoundDialog(soundFor, trackIndex);
                 break;
@@ -450,28 +449,28 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
     @Override
     public void onPositiveClick(int position) {
         switch (soundFor){
-            case 0:
+            case WorkoutData.PREPARATION:
                 tabata.prepTrackIndex = position;
                 break;
-            case 3:
+            case WorkoutData.CYCLES_REST:
                 tabata.cyclesRestTrackIndex = position;
                 break;
-            case 4:
+            case WorkoutData.WORK_START:
                 tabata.workStartTrackIndex = position;
                 break;
-            case 5:
+            case WorkoutData.WORK_HALF:
                 tabata.workHalfTrackIndex = position;
                 break;
-            case 6:
+            case WorkoutData.WORK_END:
                 tabata.workEndTrackIndex = position;
                 break;
-            case 7:
+            case WorkoutData.REST_START:
                 tabata.restStartTrackIndex = position;
                 break;
-            case 8:
+            case WorkoutData.REST_HALF:
                 tabata.restHalfTrackIndex = position;
                 break;
-            case 9:
+            case WorkoutData.REST_END:
                 tabata.restEndTrackIndex = position;
                 break;
             default:

@@ -101,7 +101,7 @@ public class PlaylistActivity extends AppCompatActivity {
                 intent.putExtra("category", category);
                 // Each picker receives its own source value together with the workout and
                 // category, so the child can act on the same playlist.
-                intent.putExtra("source", 100);
+                intent.putExtra("source", WorkoutData.INTERNAL);
                 intent.putExtra("workout_id", workoutId);
                 startActivityForResult(intent, 0);
             }
@@ -113,7 +113,7 @@ public class PlaylistActivity extends AppCompatActivity {
                 savePlayList();
                 Intent intent = new Intent(PlaylistActivity.this, AddSystemMusicActivity.class);
                 intent.putExtra("category", category);
-                intent.putExtra("source", 101);
+                intent.putExtra("source", WorkoutData.SYSTEM);
                 intent.putExtra("workout_id", workoutId);
                 startActivityForResult(intent, 0);
             }
@@ -125,7 +125,7 @@ public class PlaylistActivity extends AppCompatActivity {
                 savePlayList();
                 Intent intent = new Intent(PlaylistActivity.this, AddCloudMusicActivity.class);
                 intent.putExtra("category", category);
-                intent.putExtra("source", 102);
+                intent.putExtra("source", WorkoutData.CLOUD);
                 intent.putExtra("workout_id", workoutId);
                 startActivityForResult(intent, 0);
             }

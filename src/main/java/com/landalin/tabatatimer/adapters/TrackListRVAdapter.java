@@ -25,6 +25,7 @@ import com.landalin.tabatatimer.activities.AddInternalMusicActivity;
 import com.landalin.tabatatimer.activities.AddSystemMusicActivity;
 import com.landalin.tabatatimer.animation.PlayPauseView;
 import com.landalin.tabatatimer.data.TrackData;
+import com.landalin.tabatatimer.data.WorkoutData;
 import com.landalin.tabatatimer.utils.Constants;
 import com.landalin.utilities.PlaySound;
 
@@ -213,18 +214,18 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
     }
 
     /**
-     * Source codes: 100 internal, 101 system, 102 cloud (compare stopTrack). 101 and 102 both play
-     * `path` directly, and any other code plays nothing.
+     * Source codes as in stopTrack. SYSTEM and CLOUD both play `path` directly, and any other code
+     * plays nothing.
      */
     public void playTrack(int source, int category, int position) {
         switch (source) {
-            case 100:
+            case WorkoutData.INTERNAL:
                 playInternalTrack(category, position);
                 break;
-            case 101:
+            case WorkoutData.SYSTEM:
                 playSystemTrack(tdList, position);
                 break;
-            case 102:
+            case WorkoutData.CLOUD:
                 playSystemTrack(tdList, position);
                 break;
 
@@ -242,13 +243,13 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
         Log.e("td.path " + Integer.toString(lastSelectedPosition), td.path);
 
         switch (td.source) {
-            case 100:
+            case WorkoutData.INTERNAL:
                 playInternalTrack(td.category, position);
                 break;
-            case 101:
+            case WorkoutData.SYSTEM:
                 playSystemTrack(tdList, position);
                 break;
-            case 102:
+            case WorkoutData.CLOUD:
                 playSystemTrack(tdList, position);
                 break;
 
@@ -257,15 +258,15 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
     }
 
     private void playInternalTrack(int category, int position) {
-        // For internal tracks `path` holds a decimal index into workMusic (category 1) or
-        // restMusic (category 2). A non-numeric path throws NumberFormatException, and any other
-        // category plays nothing.
+        // For internal tracks `path` holds a decimal index into workMusic (WORKOUT) or restMusic
+        // (REST). A non-numeric path throws NumberFormatException, and any other category plays
+        // nothing.
         int categoryInt = Integer.parseInt(tdList.get(position).path);
         switch (category) {
-            case 1:
+            case WorkoutData.WORKOUT:
                 PlaySound.play(activity, Constants.workMusic[categoryInt], true);
                 break;
-            case 2:
+            case WorkoutData.REST:
                 PlaySound.play(activity, Constants.restMusic[categoryInt], true);
                 break;
         }
@@ -276,20 +277,20 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
     }
 
     /**
-     * The host activity must match the source (100, 101 or 102), otherwise the cast throws
-     * ClassCastException.
+     * The host activity must match the source (INTERNAL, SYSTEM or CLOUD), otherwise the cast
+     * throws ClassCastException.
      */
     public void stopTrack() {
         switch (source) {
-            case 100:
+            case WorkoutData.INTERNAL:
                 Log.e("INTERNAL", "true");
                 ((AddInternalMusicActivity) activity).stop();
                 break;
-            case 101:
+            case WorkoutData.SYSTEM:
                 Log.e("SYSTEM", "true");
                 ((AddSystemMusicActivity) activity).stop();
                 break;
-            case 102:
+            case WorkoutData.CLOUD:
                 ((AddCloudMusicActivity) activity).stop();
                 break;
             default:

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landalin.tabatatimer.R;
 import com.landalin.tabatatimer.animation.PlayPauseView;
 import com.landalin.tabatatimer.data.TrackData;
+import com.landalin.tabatatimer.data.WorkoutData;
 import com.landalin.tabatatimer.utils.Constants;
 import com.landalin.utilities.PlaySound;
 
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Variant with a play/pause button on every row. `source` defaults to 100 (internal) until
+ * Variant with a play/pause button on every row. `source` defaults to INTERNAL until
  * setSource is called.
  */
 public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAdapterBackup.TrackListViewHolder> {
@@ -41,7 +42,7 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
     int iconColors[] = new int[Constants.play_list_colors.length];
     PlayPauseView lastClicked = null;
     int lastClickedPos = -1;
-    int source = 100;
+    int source = WorkoutData.INTERNAL;
     int category = -1;
     int selectedTitleTextColor = Constants.BLUE_GRAY;
     int selectedTitleBackColor = Constants.LIGHT_BLUE;
@@ -200,17 +201,17 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
 
 
     /**
-     * Source codes: 100 internal, 101 system, 102 cloud. Any other code plays nothing.
+     * SYSTEM and CLOUD both play `path` directly. Any other code plays nothing.
      */
     private void playTrack(int source, int category, int position) {
         switch (source) {
-            case 100:
+            case WorkoutData.INTERNAL:
                 playInternalTrack(category, position);
                 break;
-            case 101:
+            case WorkoutData.SYSTEM:
                 playSystemTrack(tdList, position);
                 break;
-            case 102:
+            case WorkoutData.CLOUD:
                 playSystemTrack(tdList, position);
                 break;
 
@@ -219,14 +220,14 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
     }
 
     private void playInternalTrack(int category, int position) {
-        // `path` must be a decimal index into workMusic (category 1) or restMusic (category 2).
-        // Any other category plays nothing.
+        // `path` must be a decimal index into workMusic (WORKOUT) or restMusic (REST). Any other
+        // category plays nothing.
         int categoryInt = Integer.parseInt(tdList.get(position).path);
         switch (category) {
-            case 1:
+            case WorkoutData.WORKOUT:
                 PlaySound.play(activity, Constants.workMusic[categoryInt], true);
                 break;
-            case 2:
+            case WorkoutData.REST:
                 PlaySound.play(activity, Constants.restMusic[categoryInt], true);
                 break;
         }

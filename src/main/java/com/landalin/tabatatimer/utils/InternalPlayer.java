@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.landalin.tabatatimer.data.WorkoutData;
+
 public abstract class InternalPlayer extends AbstractPlayer {
 
     public InternalPlayer(Context context) {
@@ -12,16 +14,16 @@ public abstract class InternalPlayer extends AbstractPlayer {
 
     /**
      * The track's path holds an array index as text, e.g. "3" picks workMusic[3]. A non-numeric
-     * path throws NumberFormatException, and any category other than 1 or 2 leaves id at 0.
+     * path throws NumberFormatException, and any category other than WORKOUT or REST leaves id
+     * at 0.
      */
     private int getResId() {
         int id = 0;
-        // 1 - work music, 2 - rest music
         switch(playList.get(trackIndex).category){
-            case 1:
+            case WorkoutData.WORKOUT:
                 id = Constants.workMusic[Integer.parseInt(playList.get(trackIndex).path)];
                 break;
-            case 2:
+            case WorkoutData.REST:
                 id = Constants.restMusic[Integer.parseInt(playList.get(trackIndex).path)];
                 break;
         }

@@ -3,6 +3,8 @@ package com.landalin.tabatatimer.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.landalin.tabatatimer.data.WorkoutData;
+
 import java.util.Set;
 
 public class PlayListUtils {
@@ -12,10 +14,10 @@ public class PlayListUtils {
     public static String WORK_PLAY_LIST = "work_playlist";
     public static String REST_PLAY_LIST = "rest_playlist";
 
-    // category 2 is rest music, anything else falls back to the work playlist
+    // REST is rest music, anything else falls back to the work playlist
     public static synchronized String getPlayListName(int category, int id){
-        String name = category == 2 ? REST_PLAY_LIST : WORK_PLAY_LIST;
-        // For example, category 2 with id 5 gives "rest_playlist5", and category 1 with id 5 gives
+        String name = category == WorkoutData.REST ? REST_PLAY_LIST : WORK_PLAY_LIST;
+        // For example, REST with id 5 gives "rest_playlist5", and WORKOUT with id 5 gives
         // "work_playlist5".
         return name + Integer.toString(id);
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.landalin.tabatatimer.R;
 import com.landalin.tabatatimer.data.TrackData;
+import com.landalin.tabatatimer.data.WorkoutData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ public class Player {
 
     public void setPlayList(ArrayList<TrackData> trackList) {
         playList = trackList;
-        // Starts as 103 so that a null list yields a single no-sound track.
-        int source = 103; // no-sound source
+        // Starts as NOSOUND so that a null list yields a single no-sound track.
+        int source = WorkoutData.NOSOUND;
 
         if (playList == null) {
             playList = new ArrayList<>();
@@ -58,7 +59,7 @@ public class Player {
             // For work tracks, path holds an index into Constants.workMusic written as a string.
             // The last entry is 'No sound'.
             track.path = Integer.toString(Constants.workMusic.length-1); // last song is 'No sound'
-            track.source = 103;
+            track.source = WorkoutData.NOSOUND;
             playList.add(track);
         } else {
             // trackIndex is not reset here, so it must be smaller than the size of the new list.
@@ -125,13 +126,13 @@ public class Player {
     private int getResId() {
         int id = 0;
         switch (playList.get(trackIndex).category) {
-            case 1: // work track
+            case WorkoutData.WORKOUT:
                 Log.e("track.path=", playList.get(trackIndex).path);
-                // path is parsed as an integer index into the music array. Categories other than 1
-                // and 2 return id 0.
+                // path is parsed as an integer index into the music array. Categories other than
+                // WORKOUT and REST return id 0.
                 id = Constants.workMusic[Integer.parseInt(playList.get(trackIndex).path)];
                 break;
-            case 2: // rest track
+            case WorkoutData.REST:
                 id = Constants.restMusic[Integer.parseInt(playList.get(trackIndex).path)];
                 break;
         }
@@ -152,7 +153,7 @@ public class Player {
                     if (trackIndex >= playList.size()) {
                         trackIndex = 0;
                     }
-                    // initPlayer assigns a new mp for sources 100, 101, 102 and 103, so later
+                    // initPlayer assigns a new mp for every known source, so later
                     // calls act on the new instance, not on player.
                     initPlayer(playList.get(trackIndex).source);
                 } else {
@@ -223,25 +224,25 @@ public class Player {
         setOnCompletionListener();
     }
 
-    // sources: 100 internal resource, 101 and 102 file path, 103 no sound
+    // sources: INTERNAL a resource, SYSTEM and CLOUD a file path, NOSOUND no sound
     private void initPlayer(int source) {
-        // 101 and 102 both load from a file path. 103 is handled after the switch. Any other code
-        // leaves mp as it was.
+        // SYSTEM and CLOUD both load from a file path. NOSOUND is handled after the switch. Any
+        // other code leaves mp as it was.
         switch (source) {
-            case 100:
+            case WorkoutData.INTERNAL:
                 initInternalPlayer();
                 break;
-            case 101:
+            case WorkoutData.SYSTEM:
                 initSystemPlayer();
                 break;
-            case 102:
+            case WorkoutData.CLOUD:
                 initSystemPlayer();
                 break;
         }
 
         // The no-sound player is built after the switch, so the mute state below is not applied to
         // it.
-        if (source == 103) {
+        if (source == WorkoutData.NOSOUND) {
             initNoSoundPlayer();
         } else {
             if (isMute) {
@@ -274,7 +275,7 @@ public class Player {
     public void fade(final int MILISEC) {
         if (isMute) return;
 
-        if (playList.get(trackIndex).source == 103) {
+        if (playList.get(trackIndex).source == WorkoutData.NOSOUND) {
             mp.setVolume(0, 0);
             return;
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.landalin.tabatatimer.R;
+import com.landalin.tabatatimer.data.WorkoutData;
 import com.landalin.utilities.SoundManager;
 
 /**
@@ -69,17 +70,17 @@ public class SelectSoundDialog extends DialogFragment {
     }
 
     private int[] getSounds(int soundFor) {
-        // Codes 0 and 3 share one array, 5 and 8 share another, and so do 6 and 9. Any other code
-        // returns null, and onCreateDialog then fails on sounds.length.
+        // Preparation and cycles rest share one array, so do both halves and both ends. Any other
+        // code returns null, and onCreateDialog then fails on sounds.length.
         switch (soundFor) {
-            case 0: return Constants.sounds;
-            case 3: return Constants.sounds;
-            case 4: return Constants.start_work_sounds;
-            case 5: return Constants.half_sounds;
-            case 6: return Constants.end_sounds;
-            case 7: return Constants.start_rest_sounds;
-            case 8: return Constants.half_sounds;
-            case 9: return Constants.end_sounds;
+            case WorkoutData.PREPARATION: return Constants.sounds;
+            case WorkoutData.CYCLES_REST: return Constants.sounds;
+            case WorkoutData.WORK_START: return Constants.start_work_sounds;
+            case WorkoutData.WORK_HALF: return Constants.half_sounds;
+            case WorkoutData.WORK_END: return Constants.end_sounds;
+            case WorkoutData.REST_START: return Constants.start_rest_sounds;
+            case WorkoutData.REST_HALF: return Constants.half_sounds;
+            case WorkoutData.REST_END: return Constants.end_sounds;
             default: return null;
         }
     }

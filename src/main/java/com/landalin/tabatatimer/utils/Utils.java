@@ -25,6 +25,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.landalin.tabatatimer.R;
 import com.landalin.tabatatimer.data.TrackData;
+import com.landalin.tabatatimer.data.WorkoutData;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -44,8 +45,8 @@ import java.util.List;
 public class Utils {
 
     /**
-     * Reads every music entry from external MediaStore. Each track gets source 101 and no workout
-     * or category (-1).
+     * Reads every music entry from external MediaStore. Each track gets the system source and no
+     * workout or category (-1).
      */
     public static ArrayList<TrackData> getTracks(Context ctx){
         ContentResolver contentResolver = ctx.getContentResolver();
@@ -71,7 +72,7 @@ public class Utils {
             track.item_id = Integer.parseInt(cursor.getString(0));
             track.workout_id = -1;
             track.category = -1;
-            track.source = 101;
+            track.source = WorkoutData.SYSTEM;
             track.path = cursor.getString(3);
             track.name = cursor.getString(4);
             tracks.add(track);
@@ -81,15 +82,15 @@ public class Utils {
     }
 
     /**
-     * Category 1 gives work tracks and 2 gives rest tracks. Any other value returns an empty list.
+     * WORKOUT gives work tracks and REST gives rest tracks. Any other value returns an empty list.
      */
     public static ArrayList<TrackData> getInternalTracks(Context ctx, int category){
         ArrayList<TrackData> tracks = new ArrayList<>();
         switch (category) {
-            case 1:
+            case WorkoutData.WORKOUT:
                 tracks = getInternalWorkTracks(ctx);
                 break;
-            case 2:
+            case WorkoutData.REST:
                 tracks = getInternalRestTracks(ctx);
                 break;
         }
@@ -111,8 +112,8 @@ public class Utils {
             TrackData track = new TrackData();
             track.item_id = i;
             track.workout_id = -1;
-            track.category = 1;
-            track.source = 100;
+            track.category = WorkoutData.WORKOUT;
+            track.source = WorkoutData.INTERNAL;
             track.path = Integer.toString(i);
             // The last slot is always labelled "no sound" rather than with a numbered track label.
             if ( i == Constants.workMusic.length - 1 ){
@@ -134,7 +135,7 @@ public class Utils {
     }
 
     /**
-     * Same layout as the work list, but built from Constants.restMusic with category 2.
+     * Same layout as the work list, but built from Constants.restMusic with category REST.
      */
     public static ArrayList<TrackData> getInternalRestTracks(Context ctx){
         ArrayList<TrackData> tracks = new ArrayList<TrackData>();
@@ -142,8 +143,8 @@ public class Utils {
             TrackData track = new TrackData();
             track.item_id = i;
             track.workout_id = -1;
-            track.category = 2;
-            track.source = 100;
+            track.category = WorkoutData.REST;
+            track.source = WorkoutData.INTERNAL;
             track.path = Integer.toString(i);
             if ( i == Constants.restMusic.length - 1 ){
                 track.name = ctx.getString(R.string.no_sound);
@@ -166,7 +167,7 @@ public class Utils {
             track.item_id = i;
             track.workout_id = -1;
             track.category = -1;
-            track.source = 102;
+            track.source = WorkoutData.CLOUD;
             track.path = "https://music-host.example/tracks/" + fileNames.get(i);
             track.name = fileNames.get(i);
             trackList.add(track);
@@ -175,14 +176,14 @@ public class Utils {
     }
 
     /**
-     * Category is always 2 here, whatever the file.
+     * Category is always REST here, whatever the file.
      */
     public static TrackData getCloudTrack(int id, String fileName){
         TrackData track = new TrackData();
         track.item_id = id;
         track.workout_id = -1;
-        track.category = 2;
-        track.source = 102;
+        track.category = WorkoutData.REST;
+        track.source = WorkoutData.CLOUD;
         track.path = "https://music-host.example/tracks/" + fileName;
         track.name = fileName;
         return track;
@@ -238,9 +239,9 @@ public class Utils {
 
     public static String getCloudTrackPath(TrackData track){
         File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constants.APP_DIR_NAME);
-        // Category 2 maps to "rest" and every other category to "work". The number comes from
-        // track.id, not item_id.
-        String prefix = track.category == 2 ? "rest" : "work";
+        // REST maps to "rest" and every other category to "work". The number comes from track.id,
+        // not item_id.
+        String prefix = track.category == WorkoutData.REST ? "rest" : "work";
         String path = sdDir + "/" + prefix + track.id + ".mp3";
         Log.e("path= ", path);
         return path;
