@@ -77,11 +77,11 @@ public class AddCloudMusicActivity extends AddMusicActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
 
-        // Tracks load only for request code 2 with the first permission granted. Any other result,
-        // including the empty array from a cancelled request, shows a message and closes the
-        // screen.
-        if (requestCode == 2 && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Tracks load only for the storage request with the first permission granted. Any other
+        // result, including the empty array from a cancelled request, shows a message and closes
+        // the screen.
+        if (requestCode == MPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getCloudTracks();
         } else {
             Toast.makeText(this, getString(R.string.perm_message), Toast.LENGTH_LONG).show();

@@ -40,7 +40,7 @@ public class AddSystemMusicActivity extends AddMusicActivity {
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    2);
+                    MPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -50,8 +50,8 @@ public class AddSystemMusicActivity extends AddMusicActivity {
 
         // Any other outcome, including an empty result from a cancelled request, shows a message
         // and closes the screen.
-        if (requestCode == 2 && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             allMusicList = Utils.getTracks(this);
             initAdapter();
         } else {

@@ -32,6 +32,7 @@ import com.landalin.tabatatimer.utils.Advert;
 import com.landalin.tabatatimer.utils.Constants;
 import com.landalin.tabatatimer.utils.MyDate;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -75,7 +76,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = this.getSharedPreferences("com.landalin.tabatatimerpro.settings", 0);
+        prefs = this.getSharedPreferences("com.landalin.tabatatimerpro.settings", MODE_PRIVATE);
         setContentView(R.layout.add_workout_layout);
         initAds();
         // -1 means a new workout is being created; any id of 0 or more opens an existing one for
@@ -161,11 +162,11 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
 
         colorsAdapter=new ColorsAdapter(this, Constants.material_colors);
         colorSelector=(ToolBar) findViewById(R.id.color_selector);
-        colorSelector.init(colorsAdapter,0,0);
+        colorSelector.init(colorsAdapter,ToolBar.HORIZONTAL,View.VISIBLE);
 
         iconsAdapter=new IconsAdapter(this, Constants.list_icons);
         iconSelector=(ToolBar) findViewById(R.id.icon_selector);
-        iconSelector.init(iconsAdapter,0,0);
+        iconSelector.init(iconsAdapter,ToolBar.HORIZONTAL,View.VISIBLE);
 
     }
     private void saveItem(){
@@ -232,7 +233,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
         if (type.equalsIgnoreCase(getString(R.string.none)))
             name = "";
         else if (type.equalsIgnoreCase(getString(R.string.workout_date)))
-            name = getString(R.string.workout_list_prefix) + " " + MyDate.getNowDate(3);
+            name = getString(R.string.workout_list_prefix) + " " + MyDate.getNowDate(DateFormat.SHORT);
         else if (type.equalsIgnoreCase(getString(R.string.list_num)))
             name = getString(R.string.workout_list_prefix) + " " + mlda.getCount();
         return name;

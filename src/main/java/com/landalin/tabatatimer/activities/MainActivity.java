@@ -51,6 +51,7 @@ import com.landalin.tabatatimer.data.WorkoutsListDataAdapter;
 import com.landalin.tabatatimer.utils.Advert;
 import com.landalin.tabatatimer.utils.Constants;
 import com.landalin.tabatatimer.utils.Dialogs;
+import com.landalin.tabatatimer.utils.Markets;
 import com.landalin.tabatatimer.utils.Utils;
 import com.landalin.utilities.Graphics;
 import com.unity3d.ads.IUnityAdsListener;
@@ -74,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     View relLayout;
     Random rnd;
 
-    int market = 100;
+    int market = Markets.GOOGLE;
     SharedPreferences prefs;
     boolean juistStarting;
 
@@ -105,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mlda.add(wli);
             mainList = mlda.getAll();
 
-            WorkoutData wd = new WorkoutData(this, 0);
+            WorkoutData wd = new WorkoutData(this, WorkoutData.CLASSIC_TABATA);
 
             Log.e("list_id= ", Integer.toString(mainList.get(0).getId()));
 
@@ -121,9 +122,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Log.e("workoutId= ", Integer.toString(wd.id));
         }
 
-        // The drawer toggle and navigation listener are wired only when market is 100, the value
-        // it is given above.
-        if (market == 100) {
+        // The drawer toggle and navigation listener are wired only when market is GOOGLE, the
+        // value it is given above.
+        if (market == Markets.GOOGLE) {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

@@ -41,7 +41,7 @@ public class ToolBar extends RecyclerView {
         direction = orientation;
         // LinearLayoutManager accepts only HORIZONTAL (0) or VERTICAL (1), so VERTICAL_LEFT (2) is
         // laid out as a vertical list.
-        orientation = orientation == 2 ? 1 : orientation;
+        orientation = orientation == VERTICAL_LEFT ? VERTICAL : orientation;
         this.setLayoutManager(new LinearLayoutManager(getContext(), orientation, false));
         this.setAdapter(adapter);
         this.setVisibility(v);

@@ -152,7 +152,7 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
         ActivityOptionsCompat options = ActivityOptionsCompat.
                 makeSceneTransitionAnimation(activity, v, "profile");
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.startActivity(intent, options.toBundle());
         } else {
             activity.startActivity(intent);

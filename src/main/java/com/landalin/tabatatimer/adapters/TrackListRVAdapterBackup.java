@@ -145,7 +145,7 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
         ActivityOptionsCompat options = ActivityOptionsCompat.
                 makeSceneTransitionAnimation(activity, v, "profile");
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.startActivity(intent, options.toBundle());
         } else {
             activity.startActivity(intent);

@@ -51,11 +51,10 @@ public class Dialogs {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Request code 2 equals
-                        // MPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE, so the Activity's
-                        // result handler treats this request like one made through MPermission.
-                        // Keep the two values in step.
-                        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        // MPermission's code, so the Activity's result handler treats this request
+                        // like one made through MPermission.
+                        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                MPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                     }
                 })
                 .setNegativeText(context.getString(R.string.cancel))

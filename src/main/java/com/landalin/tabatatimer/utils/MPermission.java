@@ -16,7 +16,6 @@ public class MPermission {
 
     /**
      * Codes must stay distinct so the result handler can tell requests apart.
-     * Dialogs.storagePermissionDialog uses the literal 2 for storage.
      */
     public static final int RECORD_PERMISSION_REQUEST_CODE = 1;
     public static final int EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 2;
