@@ -83,7 +83,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
         // editing.
         workoutListItemId=getIntent().getIntExtra("workout_list_item_id",-1);
 
-        toolbar=(Toolbar)findViewById(R.id.addListItemToolbar);
+        toolbar=findViewById(R.id.addListItemToolbar);
         // Horizontal padding is cleared while the top and bottom padding stay as they were.
         toolbar.setPadding(0, toolbar.getPaddingTop(), 0, toolbar.getPaddingBottom());
         toolbar.setTitle(getString(R.string.add_workout_title));
@@ -92,8 +92,8 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
         toolbar.setVisibility(View.VISIBLE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        workoutNameInput=(EditText)findViewById(R.id.listName);
-        iconView = (ImageView)findViewById(R.id.trackIcon);
+        workoutNameInput=findViewById(R.id.listName);
+        iconView = findViewById(R.id.trackIcon);
         mlda=new WorkoutsListDataAdapter(this);
 
         Log.d("workoutListItemId=", Integer.toString(workoutListItemId));
@@ -139,7 +139,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
             workoutNameInput.setText(workoutListItem.getWorkoutName());
         }
 
-        fab = (FloatingActionButton) findViewById(R.id.doneFAB);
+        fab = findViewById(R.id.doneFAB);
         Animation scaleIn= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_in);
         fab.startAnimation(scaleIn);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -161,11 +161,11 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
         });
 
         colorsAdapter=new ColorsAdapter(this, Constants.material_colors);
-        colorSelector=(ToolBar) findViewById(R.id.color_selector);
+        colorSelector=findViewById(R.id.color_selector);
         colorSelector.init(colorsAdapter,ToolBar.HORIZONTAL,View.VISIBLE);
 
         iconsAdapter=new IconsAdapter(this, Constants.list_icons);
-        iconSelector=(ToolBar) findViewById(R.id.icon_selector);
+        iconSelector=findViewById(R.id.icon_selector);
         iconSelector.init(iconsAdapter,ToolBar.HORIZONTAL,View.VISIBLE);
 
     }
@@ -256,7 +256,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
 
             public MyViewHolder(View view) {
                 super(view);
-                bcView = (ImageView) view.findViewById(R.id.colorView);
+                bcView = view.findViewById(R.id.colorView);
 
             }
         }
@@ -320,7 +320,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
 
             public MyViewHolder(View view) {
                 super(view);
-                bcView = (ImageView) view.findViewById(R.id.iconView);
+                bcView = view.findViewById(R.id.iconView);
 
             }
         }
@@ -350,7 +350,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
                 public void onClick(final View v) {
                     // The adapter is built from Constants.list_icons, so the clicked position is
                     // the same index that setIconIndex stores.
-                    ImageView vi = (ImageView)findViewById(R.id.trackIcon);
+                    ImageView vi = findViewById(R.id.trackIcon);
                     vi.setImageResource(icons[position]);
                     workoutListItem.setIconIndex(position);
                 }});

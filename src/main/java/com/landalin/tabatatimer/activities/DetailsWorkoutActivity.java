@@ -85,16 +85,16 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
         setContentView(R.layout.details_activity_layout);
         initAds();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AVA_TCUL.TTF");
-        TextView tv = (TextView)findViewById(R.id.mainTtitle);
+        TextView tv = findViewById(R.id.mainTtitle);
         tv.setTypeface(typeface);
-        tv = (TextView)findViewById(R.id.prepTitle);
+        tv = findViewById(R.id.prepTitle);
         tv.setTypeface(typeface);
-        tv = (TextView)findViewById(R.id.workTitle);
+        tv = findViewById(R.id.workTitle);
         tv.setTypeface(typeface);
-        tv = (TextView)findViewById(R.id.restTitle);
+        tv = findViewById(R.id.restTitle);
         tv.setTypeface(typeface);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detailsToolbar);
+        Toolbar toolbar = findViewById(R.id.detailsToolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.VISIBLE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -116,61 +116,61 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
         getSupportActionBar().setTitle(workoutListItem.getWorkoutName());
         toolbar.setBackgroundColor(workoutListItem.getColor());
 
-        addPrepSoundButton = (ImageButton) findViewById(R.id.addPrepSoundButton);
+        addPrepSoundButton = findViewById(R.id.addPrepSoundButton);
         addPrepSoundButton.setOnClickListener(this);
 
-        workPlaylistButton = (ImageButton) findViewById(R.id.workPlaylistButton);
+        workPlaylistButton = findViewById(R.id.workPlaylistButton);
         workPlaylistButton.setOnClickListener(this);
 
-        restPlaylistButton = (ImageButton) findViewById(R.id.restPlaylistButton);
+        restPlaylistButton = findViewById(R.id.restPlaylistButton);
         restPlaylistButton.setOnClickListener(this);
 
-        addCyclesRestSoundButton = (ImageButton) findViewById(R.id.addCyclesRestSoundButton);
+        addCyclesRestSoundButton = findViewById(R.id.addCyclesRestSoundButton);
         addCyclesRestSoundButton.setOnClickListener(this);
 
-        setsValue = (NumberPicker) findViewById(R.id.number_picker);
+        setsValue = findViewById(R.id.number_picker);
         setsValue.setValueChangedListener(setsValueChangedListener);
 
-        cyclesNumValue = (NumberPicker) findViewById(R.id.cyclesNumValue);
+        cyclesNumValue = findViewById(R.id.cyclesNumValue);
         cyclesNumValue.setOnClickListener(this);
         cyclesNumValue.setValueChangedListener(cyclesValueChangedListener);
 
-        prepTimeValue = (TextView) findViewById(R.id.prepTimeValue);
+        prepTimeValue = findViewById(R.id.prepTimeValue);
         prepTimeValue.setOnClickListener(this);
 
-        workTimeValue = (TextView) findViewById(R.id.workTimeValue);
+        workTimeValue = findViewById(R.id.workTimeValue);
         workTimeValue.setOnClickListener(this);
 
-        restTimeValue = (TextView) findViewById(R.id.restTimeValue);
+        restTimeValue = findViewById(R.id.restTimeValue);
         restTimeValue.setOnClickListener(this);
 
-        restCyclesValue = (TextView) findViewById(R.id.restCyclesValue);
+        restCyclesValue = findViewById(R.id.restCyclesValue);
         restCyclesValue.setOnClickListener(this);
 
-        butWorkStart = (Button) findViewById(R.id.butWorkStart);
+        butWorkStart = findViewById(R.id.butWorkStart);
         butWorkStart.setOnClickListener(this);
 
-        butWorkHalf = (Button) findViewById(R.id.butWorkHalf);
+        butWorkHalf = findViewById(R.id.butWorkHalf);
         butWorkHalf.setOnClickListener(this);
 
-        butWorkEnd = (Button) findViewById(R.id.butWorkEnd);
+        butWorkEnd = findViewById(R.id.butWorkEnd);
         butWorkEnd.setOnClickListener(this);
 
-        butRestStart = (Button) findViewById(R.id.butRestStart);
+        butRestStart = findViewById(R.id.butRestStart);
         butRestStart.setOnClickListener(this);
 
-        butRestHalf = (Button) findViewById(R.id.butRestHalf);
+        butRestHalf = findViewById(R.id.butRestHalf);
         butRestHalf.setOnClickListener(this);
 
-        butRestEnd = (Button) findViewById(R.id.butRestEnd);
+        butRestEnd = findViewById(R.id.butRestEnd);
         butRestEnd.setOnClickListener(this);
-        prepOnlyOne = (Switch) findViewById(R.id.prepOnlyOne);
+        prepOnlyOne = findViewById(R.id.prepOnlyOne);
         prepOnlyOne.setOnClickListener(this);
         // This setting lives in the shared settings file, not in the workout, so it applies to
         // every workout. It defaults to on.
         SharedPreferences settings = this.getSharedPreferences("com.landalin.tabatatimerpro.settings", Context.MODE_PRIVATE);
         prepOnlyOne.setChecked(settings.getBoolean("only_one_prep", true));
-        TextView prepOnlyOneDesc =  (TextView) findViewById(R.id.prepOnlyOneDescription);
+        TextView prepOnlyOneDesc = findViewById(R.id.prepOnlyOneDescription);
         if(prepOnlyOne.isChecked()){
             prepOnlyOneDesc.setText(getResources().getString(R.string.prep_only_one_descrition_yes));
         }
@@ -337,7 +337,7 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
                  }
                 break;
             case R.id.prepOnlyOne: {
-                TextView prepOnlyOneDesc = (TextView) findViewById(R.id.prepOnlyOneDescription);
+                TextView prepOnlyOneDesc = findViewById(R.id.prepOnlyOneDescription);
                 if (prepOnlyOne.isChecked()) {
                     prepOnlyOneDesc.setText(getResources().getString(R.string.prep_only_one_descrition_yes));
                 }

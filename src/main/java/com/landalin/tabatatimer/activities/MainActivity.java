@@ -312,20 +312,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             return;
                         }
 
-                        c.drawRect((float) itemView.getLeft(), (float) itemView.getTop(),
+                        c.drawRect(itemView.getLeft(), itemView.getTop(),
                                 dX,
-                                (float) itemView.getBottom(), p);
+                                itemView.getBottom(), p);
 
                         c.drawBitmap(bmp, 64 /* left */,itemView.getTop() + top, null);
                     } else {
                         top = itemView.getHeight() / 2  - bmp.getHeight() / 2;
-                        float width = (float) bmp.getWidth();
+                        float width = bmp.getWidth();
 
                         c.drawRect(itemView.getRight()
                                         + dX,
-                                (float) itemView.getTop(),
-                                (float) itemView.getRight(),
-                                (float) itemView.getBottom(), p);
+                                itemView.getTop(),
+                                itemView.getRight(),
+                                itemView.getBottom(), p);
 
                         c.drawBitmap(bmp, itemView.getRight() - width - 64 /* right */,
                                 itemView.getTop() + top, null);
@@ -444,8 +444,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             ListViewHolder(View v) {
                 super(v);
-                my_cv = (CardView) v.findViewById(R.id.fcv);
-                title = (TextView) v.findViewById(R.id.workTitle);
+                my_cv = v.findViewById(R.id.fcv);
+                title = v.findViewById(R.id.workTitle);
 
                 // The position is looked up at click time, not bind time, because this holder is
                 // recycled for other rows. The listener reads icon only when clicked, after the
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                               }
                                           });
 
-                icon = (ImageView) v.findViewById(R.id.trackIcon);
+                icon = v.findViewById(R.id.trackIcon);
                 icon.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                          }
                 );
 
-                optionsMenu = (TextView) v.findViewById(R.id.optionsMenuView);
+                optionsMenu = v.findViewById(R.id.optionsMenuView);
            }
         }
 

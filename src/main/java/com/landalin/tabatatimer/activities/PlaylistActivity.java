@@ -21,7 +21,6 @@ import android.view.animation.TranslateAnimation;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -57,7 +56,7 @@ public class PlaylistActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playlist_activity_layout);
         // relLayout is the anchor for the swipe snackbar.
-        relLayout = (CoordinatorLayout) findViewById(R.id.playlist_layout);
+        relLayout = findViewById(R.id.playlist_layout);
 
         Toolbar toolbar = findViewById(R.id.playlistToolbar);
         setSupportActionBar(toolbar);
@@ -219,7 +218,7 @@ public class PlaylistActivity extends AppCompatActivity {
                         PlaylistActivity.this,
                         relLayout,
                         R.drawable.ic_cancel,
-                        " " + ((TrackData) adapter.getList().get(position)).name + " " + getString(R.string.removed_from_playlist)
+                        " " + adapter.getList().get(position).name + " " + getString(R.string.removed_from_playlist)
                 );
                 adapter.removeFromPlayList(position);
             }

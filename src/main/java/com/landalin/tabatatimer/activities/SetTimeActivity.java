@@ -278,7 +278,7 @@ public class SetTimeActivity extends AppCompatActivity
 
         initAds();
 
-        layout = (RelativeLayout) findViewById(R.id.layout_time_set);
+        layout = findViewById(R.id.layout_time_set);
         RelativeLayout.LayoutParams viewLayParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewLayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -288,11 +288,11 @@ public class SetTimeActivity extends AppCompatActivity
 
         title = res.getString(R.string.set) + " " + getTitle(timeName);
 
-        doneButton = (Button) findViewById(R.id.doneButton);
+        doneButton = findViewById(R.id.doneButton);
         doneButton.setClickable(true);
         doneButton.setOnClickListener(this);
 
-        cancelButton = (Button) findViewById(R.id.cancelButton);
+        cancelButton = findViewById(R.id.cancelButton);
         cancelButton.setClickable(true);
         cancelButton.setOnClickListener(this);
     }
@@ -375,8 +375,8 @@ public class SetTimeActivity extends AppCompatActivity
             if (seconds < minTime)
                 seconds = minTime;
 
-            secondsPicker = new CirclePicker(seconds, (int) width / 2, (int) height / 2,
-                    (int) radius, (int) space / 50, titFace, res.getDimension(R.dimen.time_value),
+            secondsPicker = new CirclePicker(seconds, width / 2, height / 2,
+                    radius, (int) space / 50, titFace, res.getDimension(R.dimen.time_value),
                     theme, true);
             
             secondsPicker.createPointer("S", titFace, res.getDimension(R.dimen.pointer_txt),
@@ -390,9 +390,9 @@ public class SetTimeActivity extends AppCompatActivity
             radius = radius - 10 * ((int) space / 50);
 
             minutesPicker = new CirclePicker(minutes,
-                    (int) width / 2, 
-                    (int) height / 2, 
-                    (int) radius,
+                    width / 2, 
+                    height / 2, 
+                    radius,
                     (int) space / 50, titFace, res.getDimension(R.dimen.time_value),
                     theme, true);
             

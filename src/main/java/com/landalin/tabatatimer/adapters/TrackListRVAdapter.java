@@ -305,7 +305,7 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
 
         TrackListViewHolder(View v) {
             super(v);
-            my_cv = (CardView) v.findViewById(R.id.fcv);
+            my_cv = v.findViewById(R.id.fcv);
             my_cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -319,8 +319,8 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
                 }
             });
 
-            title = (TextView) v.findViewById(R.id.trackTitle);
-            icon = (ImageView) v.findViewById(R.id.trackIcon);
+            title = v.findViewById(R.id.trackTitle);
+            icon = v.findViewById(R.id.trackIcon);
 
         }
 

@@ -257,11 +257,11 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
 
         TrackListViewHolder(View v) {
             super(v);
-            my_cv = (CardView) v.findViewById(R.id.fcv);
+            my_cv = v.findViewById(R.id.fcv);
 
-            title = (TextView) v.findViewById(R.id.trackTitle);
-            icon = (ImageView) v.findViewById(R.id.trackIcon);
-            playPauseView = (PlayPauseView) v.findViewById(R.id.playView);
+            title = v.findViewById(R.id.trackTitle);
+            icon = v.findViewById(R.id.trackIcon);
+            playPauseView = v.findViewById(R.id.playView);
             playPauseView.toggle();
             playPauseView.setPlayed(false);
             playPauseView.setOnClickListener(new View.OnClickListener() {
