@@ -178,8 +178,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
             String workoutListName=workoutNameInput.getText().toString().toUpperCase();
             workoutListItem.setWorkoutName(workoutListName);
             mlda.add(workoutListItem);
-            WorkoutListItem tempItem = mlda.getLast();
-            workoutListItemId=tempItem.getId();
+            workoutListItemId=mlda.getLast().getId();
         }else {//update
             this.workoutListItemId=workoutListItem.getId();
             workoutListItem.setWorkoutName(workoutNameInput.getText().toString().toUpperCase());

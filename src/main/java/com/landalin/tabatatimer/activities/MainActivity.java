@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,8 +158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater mni = getMenuInflater();
-        mni.inflate(R.menu.menu_add_workout,menu);
+        getMenuInflater().inflate(R.menu.menu_add_workout,menu);
         return true;
     }
 
@@ -490,8 +488,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.workout_list_item, parent, false);
-            ListViewHolder pvh = new ListViewHolder(v);
-            return pvh;
+            return new ListViewHolder(v);
         }
 
         private void animate(boolean animate) {
@@ -603,9 +600,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     view, // Shared element
                     "profile" // Transition name
             );
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             // Scene transition options are passed only on Jelly Bean or later.
-            if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(workoutIntent, options.toBundle());
             } else {
                 startActivity(workoutIntent);

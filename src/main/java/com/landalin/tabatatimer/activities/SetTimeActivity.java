@@ -177,8 +177,6 @@ public class SetTimeActivity extends AppCompatActivity
             @SuppressWarnings("deprecation")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean returns = true;
-
                 int action = event.getAction();
 
                 float x = event.getX();
@@ -264,13 +262,7 @@ public class SetTimeActivity extends AppCompatActivity
                 time = minutesPicker.getTime() * 60 + secondsPicker.getTime();
                 tView.invalidate();
 
-                if (secondsPointerClicked || minutesPointerClicked) {
-                    returns = true;
-                } else {
-                    returns = false;
-                }
-
-                return returns;
+                return secondsPointerClicked || minutesPointerClicked;
             }
         });
 

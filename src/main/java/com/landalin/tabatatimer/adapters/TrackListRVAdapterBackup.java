@@ -91,9 +91,7 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
     public TrackListRVAdapterBackup.TrackListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.track, parent, false);
-        TrackListRVAdapterBackup.TrackListViewHolder holder = new TrackListRVAdapterBackup.TrackListViewHolder(v);
-
-        return holder;
+        return new TrackListRVAdapterBackup.TrackListViewHolder(v);
     }
 
     @Override
@@ -126,8 +124,7 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
             } else {
                 holder.deselect(item);
             }
-            String displayName = "DATA" + Integer.toString(position);
-            Log.e(displayName, item.name);
+            Log.e("DATA" + Integer.toString(position), item.name);
         }
     }
 

@@ -289,8 +289,6 @@ public class WorkoutData implements Comparable {
      */
     public boolean isDifferent(WorkoutData wd) {
 
-        boolean diff = false;
-
         if (!name.equalsIgnoreCase(wd.name)) return true;
 
         if (prepTime != wd.prepTime) return true;
@@ -315,7 +313,7 @@ public class WorkoutData implements Comparable {
         if (color != wd.color) return true;
         if (iconIndex != wd.iconIndex) return true;
 
-        return diff;
+        return false;
     }
 
     /**

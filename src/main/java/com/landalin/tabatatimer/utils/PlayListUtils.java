@@ -34,7 +34,6 @@ public class PlayListUtils {
         SharedPreferences prefs = context.getSharedPreferences(playListPrefsName, Context.MODE_PRIVATE);
         // Returns null when nothing was saved under this name. SharedPreferences requires that the
         // returned set is not modified.
-        Set<String> list = prefs.getStringSet(playListName, null);
-        return list;
+        return prefs.getStringSet(playListName, null);
     }
 }

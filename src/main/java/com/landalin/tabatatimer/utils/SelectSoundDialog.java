@@ -112,10 +112,9 @@ public class SelectSoundDialog extends DialogFragment {
         int position = args.getInt("position");
         soundFor = args.getInt("sound_for");
 
-        Activity a = activity;
         // The host activity must implement AlertPositiveListener, or this cast throws.
-        alertPositiveListener = (AlertPositiveListener)a;
-        voices = new SoundManager(a);
+        alertPositiveListener = (AlertPositiveListener)activity;
+        voices = new SoundManager(activity);
         int[] sounds = getSounds(soundFor);
         for (int i = 0; i < sounds.length; i++) {
             // Slot i holds sounds[i], so list row i previews slot i.

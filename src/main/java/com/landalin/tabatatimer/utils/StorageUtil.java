@@ -38,8 +38,7 @@ public class StorageUtil {
         String json = preferences.getString("audioArrayList", null);
         Type type = new TypeToken<ArrayList<TrackData>>() {}.getType();
         // Gives null when nothing has been stored for this key.
-        ArrayList<TrackData> results = gson.fromJson(json, type);
-        return results;
+        return gson.fromJson(json, type);
     }
 
     public void storeAudioIndex(String key, int index){

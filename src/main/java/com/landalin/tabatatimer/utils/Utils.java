@@ -130,8 +130,7 @@ public class Utils {
      * Joins the label and id with a space, for example ("Track", 2) gives "Track 2".
      */
     public static String getTrackLabel(String track, int id) {
-        String label = track + " " + id;
-        return label;
+        return track + " " + id;
     }
 
     /**
