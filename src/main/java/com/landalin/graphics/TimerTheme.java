@@ -28,10 +28,10 @@ public class TimerTheme
 	
 	public int cycleRepSetColor;
 	
-	public int satrtButtonBackColor;
+	public int startButtonBackColor;
 	public int stopButtonBackColor;
 	
-	public int satrtButtonTextColor;
+	public int startButtonTextColor;
 	public int stopButtonTextColor;
 	
 	/**
@@ -56,9 +56,9 @@ public class TimerTheme
 	public static final int timerColor_col  = 15;
 	public static final int stopWtchColor_col  = 16;
 	public static final int cycleRepSetColor_col  = 17;
-	public static final int satrtButtonBackColor_col  = 18;
+	public static final int startButtonBackColor_col  = 18;
 	public static final int stopButtonBackColor_col  = 19;
-	public static final int satrtButtonTextColor_col  = 20;
+	public static final int startButtonTextColor_col  = 20;
 	public static final int stopButtonTextColor_col =21 ;
 	
 	
@@ -98,9 +98,9 @@ public class TimerTheme
 		
 		cycleRepSetColor = 0xFF880E4F;
 
-		satrtButtonBackColor = 0xFFFFFFFF;
+		startButtonBackColor = 0xFFFFFFFF;
 		stopButtonBackColor = 0xFFFFFFFF;
-		satrtButtonTextColor = 0xFF212121;
+		startButtonTextColor = 0xFF212121;
 		stopButtonTextColor = 0xFF212121;
 	}
 	public TimerTheme(int n)
@@ -138,9 +138,9 @@ public class TimerTheme
 		
 		cycleRepSetColor = colorTheme.cycleRepSetColor;
 
-		satrtButtonBackColor = colorTheme.satrtButtonBackColor;
+		startButtonBackColor = colorTheme.startButtonBackColor;
 		stopButtonBackColor = colorTheme.stopButtonBackColor;
-		satrtButtonTextColor = colorTheme.satrtButtonTextColor;
+		startButtonTextColor = colorTheme.startButtonTextColor;
 		stopButtonTextColor = colorTheme.stopButtonTextColor;
 	}
 	public void changeTheme(int n)
@@ -163,9 +163,9 @@ public class TimerTheme
 		timerColor = THEME[n][timerColor_col];
 		stopWtchColor = THEME[n][stopWtchColor_col];
 		cycleRepSetColor= THEME[n][cycleRepSetColor_col];
-		satrtButtonBackColor= THEME[n][satrtButtonBackColor_col];
+		startButtonBackColor= THEME[n][startButtonBackColor_col];
 		stopButtonBackColor= THEME[n][stopButtonBackColor_col];
-		satrtButtonTextColor= THEME[n][satrtButtonTextColor_col];
+		startButtonTextColor= THEME[n][startButtonTextColor_col];
 		stopButtonTextColor= THEME[n][stopButtonTextColor_col];
 	}
 	

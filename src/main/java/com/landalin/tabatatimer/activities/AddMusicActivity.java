@@ -175,7 +175,7 @@ public abstract class AddMusicActivity extends AppCompatActivity {
                 stop();
                 // A swipe only adds a track and removes nothing. notifyDataSetChanged puts the
                 // swiped row back in place.
-                TrackData track = adapter.addTarckToPlayList(position); // add track to playlist
+                TrackData track = adapter.addTrackToPlayList(position); // add track to playlist
                 playList.add(getTrackData(track));
                 Utils.showSnackBar(AddMusicActivity.this, relLayout, R.drawable.ic_checking, " " +
                         allMusicList.get(position).name + " " + getString(R.string.added_to_playlist));

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     int market = Markets.GOOGLE;
     SharedPreferences prefs;
-    boolean juistStarting;
+    boolean justStarting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onResume() {
         super.onResume();
-        juistStarting = true;
+        justStarting = true;
 
         // The adapter keeps no copy of the list and reads mainList on every call, so reloading it
         // here is what the rows show.

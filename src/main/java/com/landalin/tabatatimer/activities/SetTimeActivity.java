@@ -440,11 +440,11 @@ public class SetTimeActivity extends AppCompatActivity
 
         float deltaX = eventX - objectX;
         float deltaY = eventY - objectY;
-        double lenght = Math.sqrt(deltaY * deltaY + deltaX * deltaX);
+        double length = Math.sqrt(deltaY * deltaY + deltaX * deltaX);
         // |dy| / length is the sine of the angle to the horizontal, so asin gives 0..90 degrees
         // inside one quadrant. A touch exactly on the centre makes this 0/0 = NaN, which the int
         // cast in the next line turns into 0, so the result is 180.
-        double tan_angle = Math.abs(deltaY) / lenght;
+        double tan_angle = Math.abs(deltaY) / length;
         int angle = (int) (Math.asin(tan_angle) * 180 / Math.PI);
 
         if (eventX > objectX)

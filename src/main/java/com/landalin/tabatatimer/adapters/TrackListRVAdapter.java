@@ -162,7 +162,7 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
     /**
      * Only the flag changes and there is no notify call, so the caller must refresh the row.
      */
-    public TrackData addTarckToPlayList(int position) {
+    public TrackData addTrackToPlayList(int position) {
         TrackData manuallyAddedTrackData = tdList.get(position);
         manuallyAddedTrackData.inPlayList = true;
         tdList.set(position, manuallyAddedTrackData);

@@ -149,7 +149,7 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
         }
     }
 
-    public TrackData addTarckToPlayList(int position) {
+    public TrackData addTrackToPlayList(int position) {
         TrackData td = tdList.get(position);
         td.inPlayList = true;
         tdList.set(position, td);

@@ -30,7 +30,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
      * These positions follow the column order in CREATE_TABLE_MAIN_LIST and allMainListColumns.
      * Change all three together.
      */
-    public static final int COL_MAIN_IIST_ID = 0;
+    public static final int COL_MAIN_LIST_ID = 0;
     public static final int COL_MAIN_LIST_NAME = 1;
     public static final int COL_MAIN_LIST_DATE = 2;
     public static final int COL_MAIN_LIST_COLOR_ID = 3;

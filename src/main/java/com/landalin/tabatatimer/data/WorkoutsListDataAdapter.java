@@ -116,7 +116,7 @@ public class WorkoutsListDataAdapter {
 
     private WorkoutListItem getOneItem(Cursor cursor) {
         WorkoutListItem item = new WorkoutListItem(cursor.getString(MySQLite.COL_MAIN_LIST_NAME));
-        item.setId(cursor.getInt(MySQLite.COL_MAIN_IIST_ID));
+        item.setId(cursor.getInt(MySQLite.COL_MAIN_LIST_ID));
         item.setDate(cursor.getLong(MySQLite.COL_MAIN_LIST_DATE));
         item.setColor(cursor.getInt(MySQLite.COL_MAIN_LIST_COLOR_ID));
         item.setIconIndex(cursor.getInt(MySQLite.COL_MAIN_LIST_ICON_ID));
