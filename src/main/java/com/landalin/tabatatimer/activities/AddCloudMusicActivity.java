@@ -38,8 +38,8 @@ public class AddCloudMusicActivity extends AddMusicActivity {
     ProgressDialog pd;
 
     @Override
-    protected void initRecycledView(boolean b) {
-        super.initRecycledView(b);
+    protected void initRecycledView(boolean incomingIntent) {
+        super.initRecycledView(incomingIntent);
         // When offline, only a dialog is shown and no list is loaded. External storage permission
         // is checked before loading because saving later writes the downloaded files there.
         if (isOnline()) {
@@ -123,9 +123,9 @@ public class AddCloudMusicActivity extends AddMusicActivity {
      * initPlayList compare names.
      */
     @Override
-    protected int getTrackIndex(List<TrackData> path, String url) {
-        for (int i = 0; i < path.size(); i++) {
-            if (path.get(i).name.equalsIgnoreCase(url)) {
+    protected int getTrackIndex(List<TrackData> tracks, String key) {
+        for (int i = 0; i < tracks.size(); i++) {
+            if (tracks.get(i).name.equalsIgnoreCase(key)) {
                 return i;
             }
         }

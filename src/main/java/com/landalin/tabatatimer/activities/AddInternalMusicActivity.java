@@ -10,8 +10,8 @@ import com.landalin.tabatatimer.utils.Utils;
  */
 public class AddInternalMusicActivity extends AddMusicActivity {
     @Override
-    protected void initRecycledView(boolean b) {
-        super.initRecycledView(b);
+    protected void initRecycledView(boolean incomingIntent) {
+        super.initRecycledView(incomingIntent);
         // Loaded synchronously, so the adapter can be built right away.
         allMusicList = Utils.getInternalTracks(this, playlistCategory);
         initAdapter();

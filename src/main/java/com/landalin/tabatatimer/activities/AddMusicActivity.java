@@ -110,9 +110,9 @@ public abstract class AddMusicActivity extends AppCompatActivity {
         }
     }
 
-    protected int getTrackIndex(List<TrackData> path, String url) {
-        for (int i = 0; i < path.size(); i++) {
-            if (path.get(i).path.equalsIgnoreCase(url)) {
+    protected int getTrackIndex(List<TrackData> tracks, String key) {
+        for (int i = 0; i < tracks.size(); i++) {
+            if (tracks.get(i).path.equalsIgnoreCase(key)) {
                 return i;
             }
         }

@@ -28,8 +28,8 @@ public class AddSystemMusicActivity extends AddMusicActivity {
     }
 
     @Override
-    protected void initRecycledView(boolean b) {
-        super.initRecycledView(b);
+    protected void initRecycledView(boolean incomingIntent) {
+        super.initRecycledView(incomingIntent);
         MPermission mp = new MPermission(this);
         if (mp.checkPermissionForExternalStorage()) {
             allMusicList = Utils.getTracks(this);

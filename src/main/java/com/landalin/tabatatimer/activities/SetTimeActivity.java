@@ -95,17 +95,17 @@ public class SetTimeActivity extends AppCompatActivity
     /**
      * Unknown names return 0.
      */
-    private int getTime(WorkoutData tabataQueued, String tName){
+    private int getTime(WorkoutData tabata, String tName){
         int returns = 0;
 
         if (tName.equalsIgnoreCase("prep_name")){
-            returns = tabataQueued.prepTime;
+            returns = tabata.prepTime;
         }else if (tName.equalsIgnoreCase("work_name")){
-            returns = tabataQueued.workTime;
+            returns = tabata.workTime;
         }else if (tName.equalsIgnoreCase("rest_name")){
-            returns = tabataQueued.restTime;
+            returns = tabata.restTime;
         }else if (tName.equalsIgnoreCase("rest_cycles_name")) {
-            returns = tabataQueued.cyclesRestTime;
+            returns = tabata.cyclesRestTime;
         }
 
         return returns;
@@ -444,8 +444,8 @@ public class SetTimeActivity extends AppCompatActivity
         // |dy| / length is the sine of the angle to the horizontal, so asin gives 0..90 degrees
         // inside one quadrant. A touch exactly on the centre makes this 0/0 = NaN, which the int
         // cast in the next line turns into 0, so the result is 180.
-        double tan_angle = Math.abs(deltaY) / length;
-        int angle = (int) (Math.asin(tan_angle) * 180 / Math.PI);
+        double sin_angle = Math.abs(deltaY) / length;
+        int angle = (int) (Math.asin(sin_angle) * 180 / Math.PI);
 
         if (eventX > objectX)
             rightSide = true;

@@ -37,14 +37,14 @@ public class ToolBar extends RecyclerView {
      * `direction` keeps the raw value (0, 1 or 2) so that show/hide can choose the slide edge,
      * while the layout manager receives only 0 or 1.
      */
-    public void init(Adapter adapter, int orientation, int v) {
+    public void init(Adapter adapter, int orientation, int visibility) {
         direction = orientation;
         // LinearLayoutManager accepts only HORIZONTAL (0) or VERTICAL (1), so VERTICAL_LEFT (2) is
         // laid out as a vertical list.
         orientation = orientation == VERTICAL_LEFT ? VERTICAL : orientation;
         this.setLayoutManager(new LinearLayoutManager(getContext(), orientation, false));
         this.setAdapter(adapter);
-        this.setVisibility(v);
+        this.setVisibility(visibility);
     }
 
     /**

@@ -261,13 +261,13 @@ public class TrackListRVAdapter extends RecyclerView.Adapter<TrackListRVAdapter.
         // For internal tracks `path` holds a decimal index into workMusic (WORKOUT) or restMusic
         // (REST). A non-numeric path throws NumberFormatException, and any other category plays
         // nothing.
-        int categoryInt = Integer.parseInt(tdList.get(position).path);
+        int trackIndex = Integer.parseInt(tdList.get(position).path);
         switch (category) {
             case WorkoutData.WORKOUT:
-                PlaySound.play(activity, Constants.workMusic[categoryInt], true);
+                PlaySound.play(activity, Constants.workMusic[trackIndex], true);
                 break;
             case WorkoutData.REST:
-                PlaySound.play(activity, Constants.restMusic[categoryInt], true);
+                PlaySound.play(activity, Constants.restMusic[trackIndex], true);
                 break;
         }
     }

@@ -219,13 +219,13 @@ public class TrackListRVAdapterBackup extends RecyclerView.Adapter<TrackListRVAd
     private void playInternalTrack(int category, int position) {
         // `path` must be a decimal index into workMusic (WORKOUT) or restMusic (REST). Any other
         // category plays nothing.
-        int categoryInt = Integer.parseInt(tdList.get(position).path);
+        int trackIndex = Integer.parseInt(tdList.get(position).path);
         switch (category) {
             case WorkoutData.WORKOUT:
-                PlaySound.play(activity, Constants.workMusic[categoryInt], true);
+                PlaySound.play(activity, Constants.workMusic[trackIndex], true);
                 break;
             case WorkoutData.REST:
-                PlaySound.play(activity, Constants.restMusic[categoryInt], true);
+                PlaySound.play(activity, Constants.restMusic[trackIndex], true);
                 break;
         }
     }

@@ -28,8 +28,8 @@ public class ImageItem {
         return imageIndex;
     }
 
-    public void setImageIndex(int imageId) {
-        this.imageIndex = imageId;
+    public void setImageIndex(int imageIndex) {
+        this.imageIndex = imageIndex;
     }
 
     public String getTitle() {

@@ -158,9 +158,9 @@ public class WorkoutDataAdapter {
     }
 
     // delete rows where the given column equals the given value
-    public int delete(String name, String id) {
+    public int delete(String col, String value) {
         open();
-        int out = dBase.delete("workouts", name + " = ?", new String[]{String.valueOf(id)});
+        int out = dBase.delete("workouts", col + " = ?", new String[]{String.valueOf(value)});
         close();
         return out;
     }
@@ -267,21 +267,21 @@ public class WorkoutDataAdapter {
      * The query runs before getItem opens the database, so dBase must already be open. Matching is
      * on workout_name.
      */
-    public WorkoutData get(String table, String id) {
+    public WorkoutData get(String table, String name) {
         return getItem(dBase.query(table, allColumns, "workout_name" + "=?",
-                new String[]{String.valueOf(id)},
+                new String[]{String.valueOf(name)},
                 null, null, null, null));
     }
 
     /**
      * True when at least one row in table has this workout_name.
      */
-    public boolean inTable(String table, String id) {
+    public boolean inTable(String table, String name) {
         open();
         boolean inTableFlag = true;
 
         Cursor cursor = dBase.query(table, allColumns, "workout_name" + "=?",
-                new String[]{String.valueOf(id)},
+                new String[]{String.valueOf(name)},
                 null, null, null, null);
         if (cursor.moveToFirst()) {
             cursor.close();
@@ -573,10 +573,10 @@ public class WorkoutDataAdapter {
     }
 
     // get all items for one column = name
-    public Cursor getCol(String table, String name, String flag) {
+    public Cursor getCol(String table, String col, String value) {
         open();
-        Cursor cursor = dBase.query(table, allColumns, name + "=?",
-                new String[]{String.valueOf(flag)},
+        Cursor cursor = dBase.query(table, allColumns, col + "=?",
+                new String[]{String.valueOf(value)},
                 null, null, null, null);
         if (cursor != null) cursor.moveToFirst();
         close();
