@@ -17,7 +17,7 @@ public class Advert {
     public void initAdmobBanner() {
     }
 
-    public void initAdmobInterstital() {
+    public void initAdmobInterstitial() {
     }
 
     public void showAdmob() {

@@ -24,7 +24,7 @@ public class TimerTheme
 	public int totalTimeBackColor;
 	
 	public int timerColor;
-	public int stopWtchColor;
+	public int stopWatchColor;
 	
 	public int cycleRepSetColor;
 	
@@ -54,7 +54,7 @@ public class TimerTheme
 	public static final int totalTimeColor_col  = 13;
 	public static final int totalTimeBackColor_col  = 14;
 	public static final int timerColor_col  = 15;
-	public static final int stopWtchColor_col  = 16;
+	public static final int stopWatchColor_col  = 16;
 	public static final int cycleRepSetColor_col  = 17;
 	public static final int startButtonBackColor_col  = 18;
 	public static final int stopButtonBackColor_col  = 19;
@@ -94,7 +94,7 @@ public class TimerTheme
 		totalTimeBackColor = 0xFF00C853;
 		
 		timerColor = 0xFF212121;
-		stopWtchColor = 0xFF880E4F;
+		stopWatchColor = 0xFF880E4F;
 		
 		cycleRepSetColor = 0xFF880E4F;
 
@@ -134,7 +134,7 @@ public class TimerTheme
 		totalTimeBackColor = colorTheme.totalTimeBackColor;
 		
 		timerColor = colorTheme.timerColor;
-		stopWtchColor = colorTheme.stopWtchColor;
+		stopWatchColor = colorTheme.stopWatchColor;
 		
 		cycleRepSetColor = colorTheme.cycleRepSetColor;
 
@@ -161,7 +161,7 @@ public class TimerTheme
 		totalTimeColor = THEME[n][totalTimeColor_col];
 		totalTimeBackColor = THEME[n][totalTimeBackColor_col];
 		timerColor = THEME[n][timerColor_col];
-		stopWtchColor = THEME[n][stopWtchColor_col];
+		stopWatchColor = THEME[n][stopWatchColor_col];
 		cycleRepSetColor= THEME[n][cycleRepSetColor_col];
 		startButtonBackColor= THEME[n][startButtonBackColor_col];
 		stopButtonBackColor= THEME[n][stopButtonBackColor_col];

@@ -70,7 +70,7 @@ public class AddWorkoutActivity extends AppCompatActivity implements View.OnClic
         advert=new Advert(this);
         advert.initAdmob();
         advert.initAdmobBanner();
-        advert.initAdmobInterstital();
+        advert.initAdmobInterstitial();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DetailsWorkoutActivity  extends AppCompatActivity implements View.O
         advert = new Advert(this);
         advert.initAdmob();
         advert.initAdmobBanner();
-        advert.initAdmobInterstital();
+        advert.initAdmobInterstitial();
     }
 
     @Override

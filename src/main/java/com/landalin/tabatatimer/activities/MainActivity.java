@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         advert = new Advert(this);
         advert.initAdmob();
         advert.initAdmobBanner();
-        advert.initAdmobInterstital();
+        advert.initAdmobInterstitial();
     }
 
     @Override

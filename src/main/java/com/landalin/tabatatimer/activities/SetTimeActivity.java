@@ -85,7 +85,7 @@ public class SetTimeActivity extends AppCompatActivity
         advert = new Advert(this);
         advert.initAdmob();
         advert.initAdmobBanner();
-        advert.initAdmobInterstital();
+        advert.initAdmobInterstitial();
     }
 
     public SetTimeActivity() {

@@ -136,7 +136,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
     public static final String CATEGORY = "category";
 
     /**
-     * These positions match allPlayListCollumns and PlaylistDataAdapter's column order.
+     * These positions match allPlayListColumns and PlaylistDataAdapter's column order.
      */
     public static final int COL_PLAYLIST_ID = 0;
     public static final int COL_WORKOUT_ID = 1;
@@ -163,7 +163,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
     public static final String TRACK_NAME = "track_name";
 
     /**
-     * TrackDataAdapter reads track cursors by these positions, in the order of allTrackCollumns.
+     * TrackDataAdapter reads track cursors by these positions, in the order of allTrackColumns.
      */
     public static final int COL_TRACK_ID = 0;
     public static final int COL_TRACK_ITEM_ID = 1;
@@ -187,8 +187,8 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns {
 
     private String[] allMainListColumns = {MAIN_LIST_ID, MAIN_LIST_NAME, MAIN_LIST_DATE,
             MAIN_LIST_COLOR_ID, MAIN_LIST_ICON_ID, MAIN_LIST_NOTE, MAIN_LIST_ARCHIVED};
-    private String[] allPlayListCollumns = {PLAYLIST_ID, WORKOUT_ID, CATEGORY};
-    private String[] allTrackCollumns = {TRACK_ID, TRACK_ITEM_ID, TRACK_WORKOUT_ID, TRACK_PATH,
+    private String[] allPlayListColumns = {PLAYLIST_ID, WORKOUT_ID, CATEGORY};
+    private String[] allTrackColumns = {TRACK_ID, TRACK_ITEM_ID, TRACK_WORKOUT_ID, TRACK_PATH,
             TRACK_CATEGORY, TRACK_SOURCE, TRACK_NAME};
 
     /**

@@ -26,7 +26,7 @@ public class MPermission {
     public static final int WRITE_CONTACTS_PERMISSION_REQUEST_CODE = 7;
     public static final int CALLDORADO_PERMISSION_REQUEST_CODE = 8;
     public static final int GPS_PERMISSION_REQUEST_CODE = 9;
-    public static final int MULTY_PERMISSION_REQUEST_CODE = 10;
+    public static final int MULTI_PERMISSION_REQUEST_CODE = 10;
     public static final int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 5469;
     public static final int ACTION_NOTIFICATION_PERMISSION_REQUEST_CODE = 5470;
 
