@@ -275,14 +275,14 @@ public class Utils {
     }
 
     public static String getDuration(Context context, String fileName) throws IOException {
-        String videoPath = "android.resource://" + context.getPackageName() + "/raw/" + fileName;
-        Uri videoUri = Uri.parse(videoPath);
+        String resourcePath = "android.resource://" + context.getPackageName() + "/raw/" + fileName;
+        Uri resourceUri = Uri.parse(resourcePath);
         // getPath drops the scheme and package authority, leaving "/raw/<fileName>", which is no
         // file: the retriever reads the resource through the whole Uri.
-        String mediaPath = videoUri.getPath();
+        String mediaPath = resourceUri.getPath();
         Log.e("mediaPath= ", mediaPath);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, videoUri);
+        retriever.setDataSource(context, resourceUri);
         // The duration is in milliseconds, as text, or null if the source has no such metadata.
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         retriever.release();
